@@ -72,4 +72,6 @@ public interface To
      * @return The 'to' part partner, or <code>null</code> if not set.
      */
     public Partner getPartner();
+    public Variable getVariable();
+    public void setVariable(Variable variable);
 }

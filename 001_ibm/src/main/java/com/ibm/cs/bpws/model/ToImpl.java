@@ -3,6 +3,7 @@ package com.ibm.cs.bpws.model;
 import com.ibm.bpws.model.Container;
 import com.ibm.bpws.model.Partner;
 import com.ibm.bpws.model.To;
+import com.ibm.bpws.model.Variable;
 
 import javax.xml.namespace.QName;
 
@@ -23,6 +24,7 @@ public class ToImpl implements To
 	protected Partner partner = null;
 	protected QName property = null;
 	protected String query = null;
+	protected Variable variable = null;
 
 	public Container getContainer()
 	{
@@ -74,4 +76,13 @@ public class ToImpl implements To
 		this.query = query;
 	}
 
+	public Variable getVariable()
+	{
+		return variable;
+	}
+
+	public void setVariable(Variable variable)
+	{
+		this.variable = variable;
+	}
 }

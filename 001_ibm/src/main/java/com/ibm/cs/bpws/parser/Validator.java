@@ -117,11 +117,100 @@ public class Validator {
   }
 
   /**
-   * Every link is reported as defined.
+   * A link is defined when a flow of the process declares it and it has both a source and a
+   * target.
    */
   private static boolean isLinkDefined(Link link, Activity activity) {
-    // todo: implement this method
-    return true;
+    List activities = new LinkedList();
+    addActivities(process.getActivity(), activities);
+    addHandlerActivities(process.getFaultHandlers(), process.getCompensationHandler(), activities);
+    boolean declared = false, hasSource = false, hasTarget = false;
+    Iterator i = activities.iterator();
+    while (i.hasNext()) {
+      Activity a = (Activity)i.next();
+      if (a instanceof Flow && ((Flow)a).getLinks() != null) {
+        declared |= ((Flow)a).getLinks().getLinks().contains(link);
+      }
+      Iterator ends = a.getSources().iterator();
+      while (ends.hasNext()) {
+        hasSource |= ((Source)ends.next()).getLink() == link;
+      }
+      ends = a.getTargets().iterator();
+      while (ends.hasNext()) {
+        hasTarget |= ((Target)ends.next()).getLink() == link;
+      }
+    }
+    return declared && hasSource && hasTarget;
+  }
+
+  /**
+   * Adds the activity and every activity nested in it to the list.
+   */
+  private static void addActivities(Activity activity, List list) {
+    if (activity == null) {
+      return;
+    }
+    list.add(activity);
+    List children = new LinkedList();
+    if (activity instanceof Sequence) {
+      children.addAll(((Sequence)activity).getActivities());
+    } else if (activity instanceof Flow) {
+      children.addAll(((Flow)activity).getActivities());
+    } else if (activity instanceof While) {
+      children.add(((While)activity).getActivity());
+    } else if (activity instanceof SwitchBlock) {
+      Iterator cases = ((SwitchBlock)activity).getCaseClauses().iterator();
+      while (cases.hasNext()) {
+        children.add(((CaseClause)cases.next()).getActivity());
+      }
+      if (((SwitchBlock)activity).getOtherwise() != null) {
+        children.add(((SwitchBlock)activity).getOtherwise().getActivity());
+      }
+    } else if (activity instanceof Pick) {
+      Iterator branches = ((Pick)activity).getOnMessages().iterator();
+      while (branches.hasNext()) {
+        children.add(((OnMessage)branches.next()).getActivity());
+      }
+      branches = ((Pick)activity).getOnAlarms().iterator();
+      while (branches.hasNext()) {
+        children.add(((OnAlarm)branches.next()).getActivity());
+      }
+    } else if (activity instanceof Scope) {
+      Scope scope = (Scope)activity;
+      children.add(scope.getActivity());
+      addHandlerActivities(scope.getFaultHandlers(), scope.getCompensationHandler(), list);
+    } else if (activity instanceof Invoke) {
+      Iterator catches = ((Invoke)activity).getCatchFaults().iterator();
+      while (catches.hasNext()) {
+        children.add(((CatchFault)catches.next()).getActivity());
+      }
+      if (((Invoke)activity).getCatchAll() != null) {
+        children.add(((Invoke)activity).getCatchAll().getActivity());
+      }
+      if (((Invoke)activity).getCompensationHandler() != null) {
+        children.add(((Invoke)activity).getCompensationHandler().getActivity());
+      }
+    }
+    Iterator i = children.iterator();
+    while (i.hasNext()) {
+      addActivities((Activity)i.next(), list);
+    }
+  }
+
+  private static void addHandlerActivities(FaultHandlers faultHandlers,
+                                           CompensationHandler compensationHandler, List list) {
+    if (faultHandlers != null) {
+      Iterator catches = faultHandlers.getCatchFaults().iterator();
+      while (catches.hasNext()) {
+        addActivities(((CatchFault)catches.next()).getActivity(), list);
+      }
+      if (faultHandlers.getCatchAll() != null) {
+        addActivities(faultHandlers.getCatchAll().getActivity(), list);
+      }
+    }
+    if (compensationHandler != null) {
+      addActivities(compensationHandler.getActivity(), list);
+    }
   }
 
   /**
@@ -242,7 +331,7 @@ public class Validator {
           if (source.getLink().getName() != null) {
             linkName = source.getLink().getName();
           }
-          errors.add(new String("Source link " + linkName + " in activity " + name + "is undefined"));
+          errors.add(new String("Source link " + linkName + " in activity " + name + " is undefined"));
         }
       }
     }
@@ -261,7 +350,7 @@ public class Validator {
           if (target.getLink().getName() != null) {
             linkName = target.getLink().getName();
           }
-          errors.add(new String("Target link " + linkName + " in activity " + name + "is undefined"));
+          errors.add(new String("Target link " + linkName + " in activity " + name + " is undefined"));
         }
       }
     }

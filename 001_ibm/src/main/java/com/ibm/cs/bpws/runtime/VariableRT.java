@@ -3,8 +3,8 @@ package com.ibm.cs.bpws.runtime;
 import javax.xml.namespace.QName;
 
 import org.apache.log4j.Logger;
-import org.apache.wsif.WSIFMessage;
-import org.apache.wsif.base.WSIFDefaultMessage;
+import com.ibm.wsif.WSIFMessage;
+import com.ibm.wsif.util.WSIFDefaultMessage;
 
 /**
  * Runtime class for Variable.
