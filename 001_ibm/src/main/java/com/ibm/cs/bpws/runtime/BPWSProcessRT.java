@@ -332,6 +332,8 @@ public class BPWSProcessRT extends ScopeRT implements Runnable, InvocationComple
 			// Any exception ends the process and is reported to the manager in place of fault
 			// information.
 			runtimeLogger.error("BPWSProcess "+name+" exiting due to exception",e);
+			// The requests still open get their answer, so that no caller waits for ever.
+			terminate();
 			flowMgr.bpwsProcessRTExited(this, null, null, e);
 			return;
 		}

@@ -276,8 +276,9 @@ public class XPathFunctions
 	public static Object getDataToCopy(ActivityRT activity, From from, To to)
 		throws IllegalArgumentException, TransformerException
 	{
-		// With no expression, data comes from the container and part, optionally narrowed by a
-		// query. Otherwise the expression is evaluated against the empty document.
+		// A literal is copied as it is. With no expression, data comes from the container and
+		// part, optionally narrowed by a query. Otherwise the expression is evaluated against the
+		// empty document.
 		String expression = from.getExpression();
 		Object ret = null;
 		JROMDOMConvertor convertor = null;
@@ -289,7 +290,10 @@ public class XPathFunctions
 		{
 			throw new IllegalArgumentException(e.toString());
 		}
-		if (expression == null)
+		if (from.getLiteralValue() != null)
+			// a literal element is the value itself
+			ret = convertor.DOM2JROM(from.getLiteralValue());
+		else if (expression == null)
 		{
 			String containerName = from.getContainer().getName();
 			String partName = from.getPart();
