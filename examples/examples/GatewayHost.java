@@ -5,7 +5,6 @@ package examples;
 
 import com.ibm.bpws.model.Partner;
 import com.ibm.cs.bpws.runtime.container.BPWSContainerProcessService;
-import com.ibm.jrom.JROMException;
 import com.ibm.jrom.JROMType;
 import com.ibm.jrom.JROMValue;
 import com.ibm.jrom.factory.JROMFactory;

@@ -2,8 +2,13 @@
  * of a remote web service that can't be had here. It computes each reply from its input. */
 package com.ibm.wsgw.partners;
 
+import com.ibm.jrom.JROMException;
+import com.ibm.jrom.JROMType;
+import com.ibm.jrom.factory.JROMFactory;
+import com.ibm.jrom.util.ConvertorUtils;
 import com.ibm.wsgw.WSGWException;
 import com.ibm.wsgw.WSGWService;
+import com.ibm.wsif.WSIFJROMPart;
 import com.ibm.wsif.WSIFMessage;
 import com.ibm.wsif.WSIFPartRepresentation;
 import com.ibm.wsif.WSIFRequest;
@@ -37,7 +42,13 @@ public class CalculatorService extends WSGWService {
         WSIFMessage out = new WSIFDefaultMessage();
         if ("divide".equals(op) && b == 0) {
             out.setName("divisionByZero");
-            out.setPart("reason", new WSIFJavaPart("cannot divide " + a + " by zero"));
+            // The gateway hands fault messages back as they are, so their parts are JROM values.
+            try {
+                out.setPart("reason", new WSIFJROMPart(ConvertorUtils.createSimpleJrom(JROMFactory.newInstance(),
+                    JROMType.JROM_STRING_VALUE, "cannot divide " + a + " by zero", null, "reason")));
+            } catch (JROMException e) {
+                throw new WSGWException(e.getMessage(), e);
+            }
             response.setIsFault(true);
             response.setFaultMessage(out);
             return;

@@ -71,8 +71,9 @@ public abstract class ActivityRT implements LinkListener, Serializable {
   protected ActivityRT parentActivity; // activity where element is nested
   protected Activity activityModel;
 
-  // List of lifecycle listeners for a particular activity instance.
-  protected List lifecycleListeners = new LinkedList();
+  // List of lifecycle listeners for a particular activity instance. A Monitor may join it from
+  // another thread while the instance runs, so iterations work on a snapshot.
+  protected List lifecycleListeners = new java.util.concurrent.CopyOnWriteArrayList();
 
   // for flow activities
   private Condition joinCondition;

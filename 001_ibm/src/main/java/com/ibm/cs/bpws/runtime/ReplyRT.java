@@ -1,5 +1,6 @@
 package com.ibm.cs.bpws.runtime;
 
+import com.ibm.cs.bpws.runtime.events.ReplyEvent;
 import com.ibm.wsif.WSIFMessage;
 
 import java.io.Serializable;
@@ -59,6 +60,8 @@ implements Serializable {
 	// reply is sent.
 	bpwsProcessRT.registerCorrelationInformation (
                 activityModel, replyContainer.getMessage(), false);
+	// Listeners of the scope, such as a Monitor, hear of the reply before it is sent.
+	scope.getEventChannel().processEvent(new ReplyEvent(replyContainer.getMessage(), null, this, false, true));
 	// go() does not complete the activity. Completion waits for the replyCompleted callback.
 	bpwsProcessRT.reply(this, partnerName, 
                 portTypeName, operationName, 

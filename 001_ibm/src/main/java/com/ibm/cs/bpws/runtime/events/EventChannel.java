@@ -386,6 +386,16 @@ public class EventChannel implements Serializable {
     }
   }
 
+  private void fireReplyEvent(ReplyEvent event) {
+    List listeners = (List) this.listeners.get(BPWSEventType.REPLY_EVENT_TYPE);
+    for (Iterator listenerList = listeners.iterator(); listenerList.hasNext(); ) {
+      ChoosyListener choosyListener = (ChoosyListener) listenerList.next();
+      if (choosyListener.isHappyWith(event) && choosyListener.getListener() instanceof ReplyListener) {
+        ((ReplyListener) choosyListener.getListener()).replyRequested(event);
+      }
+    }
+  }
+
   /**
    * Fires a receive event to one waiting listener.
    */
@@ -553,6 +563,8 @@ public class EventChannel implements Serializable {
       fireFaultEvent((FaultEvent) event);
     } else if (eventType.equals(BPWSEventType.COMPENSATE_EVENT_TYPE)) {
       fireCompensationHandledEvent((CompensationHandledEvent) event);
+    } else if (event instanceof ReplyEvent) {
+      fireReplyEvent((ReplyEvent) event);
     } else {
       runtimeLogger.error("Unknown event sent to event channel: " + event);
     }

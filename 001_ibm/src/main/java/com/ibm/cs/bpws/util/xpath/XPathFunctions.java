@@ -316,7 +316,22 @@ public class XPathFunctions
 		}
 		else
 		{
-			XObject xobject = XPathUtils.eval(null, expression);
+			XObject xobject;
+			// The expression's extension functions read the activity's containers, as in
+			// evalToBoolean.
+			synchronized (XPathFunctions.class)
+			{
+				ActivityRT oldActivity = XPathFunctions.activity;
+				XPathFunctions.activity = activity;
+				try
+				{
+					xobject = XPathUtils.eval(null, expression);
+				}
+				finally
+				{
+					XPathFunctions.activity = oldActivity;
+				}
+			}
 			Object result = xobject.object();
 			// object() can return the XBooleanStatic wrapper itself. A plain Boolean is
 			// substituted so that the JROM type lookup sees a Java boolean.
