@@ -44,6 +44,8 @@ public class BPWSProcessRT extends ScopeRT implements Runnable, InvocationComple
 	Map pendingAssigns = new HashMap();
 	Map pendingAlarms = new HashMap();
 	Map scopeMap = new HashMap();
+	/** Scopes that completed with a compensation handler, the one completed last first. */
+	LinkedList completedScopes = new LinkedList();
 	LinkedList eventQueue = new LinkedList();
 	boolean done = false;
 	String targetNamespace;
@@ -96,14 +98,35 @@ public class BPWSProcessRT extends ScopeRT implements Runnable, InvocationComple
 		pendingAlarms.remove(clientData);
 	}
 
+	/**
+	 * Takes from the completed scopes those enclosed in the given scope, the one completed last
+	 * first.
+	 */
+	public LinkedList takeCompletedScopes(ScopeRT enclosing) {
+		LinkedList taken = new LinkedList();
+		for (Iterator i = completedScopes.iterator(); i.hasNext();) {
+			ScopeRT completed = (ScopeRT) i.next();
+			ScopeRT s = completed.getScope();
+			while (s != null && s != enclosing)
+				s = s.getScope();
+			if (s != null && completed.getStatus() == 5) {
+				taken.add(completed);
+				i.remove();
+			}
+		}
+		return taken;
+	}
+
 	public void compensateScope(String scopeName) throws BPWSRuntimeException {
 		// The process's own name compensates the process itself. Any other name must be in
 		// scopeMap. A null name is never registered, so it ends in the exception.
 		if(scopeName == null || !scopeName.equals(name)){
 			ScopeRT scopeToComp = (ScopeRT)(scopeMap.get(scopeName));
 			
-			if (scopeToComp != null)
+			if (scopeToComp != null) {
+				completedScopes.remove(scopeToComp);
 				scopeToComp.runCompensationHandler();
+			}
 			else
 				throw new BPWSRuntimeException("No scope of name " + scopeName + " found to be compensated");
 		}else{

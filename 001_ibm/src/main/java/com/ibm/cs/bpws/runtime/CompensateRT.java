@@ -14,6 +14,8 @@ public class CompensateRT extends ActivityRT implements CompensationHandledListe
 	BPWSProcessRT bpwsProcess;
 	String nameOfScopeToComp;
 	CompensationHandledEvent myEventTemplate;
+	/** The scopes still to compensate when no scope is named. */
+	java.util.LinkedList toCompensate;
 
 	public CompensateRT(String name, ScopeRT scope, ActivityRT parentActivity, BPWSProcessRT bpwsProcess,String nameOfScopeToComp) {
 		super(name, scope, parentActivity);
@@ -25,6 +27,11 @@ public class CompensateRT extends ActivityRT implements CompensationHandledListe
 	}
 
 	public void compensationHandled(CompensationHandledEvent event) throws BPWSRuntimeException {	
+		// Compensating all scopes goes on with the next one while the listener stays.
+		if (event.isSuccessful && status == 4 && toCompensate != null && !toCompensate.isEmpty()) {
+			((ScopeRT) toCompensate.removeFirst()).runCompensationHandler();
+			return;
+		}
 		// The listener is removed first, so it reacts to only one event. An event arriving after
 		// the activity stopped running is ignored.
 		bpwsProcess.getEventChannel().removeCompensationHandledListener(this);
@@ -57,7 +64,22 @@ public class CompensateRT extends ActivityRT implements CompensationHandledListe
 		// The listener is registered before compensation starts, so the handled event cannot
 		// arrive unobserved.
 		bpwsProcess.getEventChannel().addListener(this,myEventTemplate);
-		bpwsProcess.compensateScope(nameOfScopeToComp);
+		if (nameOfScopeToComp != null) {
+			bpwsProcess.compensateScope(nameOfScopeToComp);
+			return;
+		}
+		// Without a scope name, the completed scopes inside the scope whose handler runs this
+		// are compensated one after the other, the one completed last first.
+		ScopeRT owner = scope;
+		while (owner != null && !owner.isFaultHandlerShield && !owner.isCompensationHandlerShield)
+			owner = owner.getScope();
+		toCompensate = bpwsProcess.takeCompletedScopes(owner == null ? null : owner.getScope());
+		if (toCompensate.isEmpty()) {
+			bpwsProcess.getEventChannel().removeCompensationHandledListener(this);
+			complete();
+		} else {
+			((ScopeRT) toCompensate.removeFirst()).runCompensationHandler();
+		}
 
 	}
 }

@@ -310,6 +310,10 @@ implements FaultListener, ReceiveListener, Serializable
                 
                 // The path is recorded only after the write succeeds.
                 compensationHandler.containerBackups.add(fileName);
+                if (bpwsProcessRT != null) {
+                    bpwsProcessRT.completedScopes.remove(this);
+                    bpwsProcessRT.completedScopes.addFirst(this);
+                }
         } catch (Exception except) {
                 except.printStackTrace();
                 throw new BPWSRuntimeException("Could not save containers to memory", except);

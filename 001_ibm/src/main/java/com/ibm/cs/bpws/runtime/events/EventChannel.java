@@ -301,7 +301,9 @@ public class EventChannel implements Serializable {
     List listeners = (List) this.listeners.get(BPWSEventType.COMPENSATE_EVENT_TYPE);
     for (Iterator listenerList = listeners.iterator(); listenerList.hasNext(); ) {
       ChoosyListener choosyListener = (ChoosyListener) listenerList.next();
-      if (choosyListener.isHappyWith(event)) {
+      // Monitors listen to any event but do not take part in compensation.
+      if (choosyListener.isHappyWith(event) &&
+          choosyListener.getListener() instanceof CompensationHandledListener) {
         listener = (CompensationHandledListener) choosyListener.getListener();
         break;
       }

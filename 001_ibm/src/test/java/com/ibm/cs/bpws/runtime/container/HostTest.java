@@ -24,7 +24,6 @@ import examples.GatewayHost;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -131,29 +130,33 @@ public class HostTest {
         assertEquals("reply\n  winner = alarm won", send(host, "racePT", "status", "id", "slow"));
     }
 
+    /** What a monitor's listener heard, in order. */
+    public static class Heard extends java.util.Vector
+            implements LifecycleListener, LinkListener, FaultListener, ReplyListener {
+        public void activityActivated(LifecycleEvent e) { }
+        public void activityCompleted(LifecycleEvent e) { add("completed " + e.getSource().getName()); }
+        public void activityDisabled(LifecycleEvent e) { }
+        public void activityEnabled(LifecycleEvent e) { }
+        public void activityRevived(LifecycleEvent e) { }
+        public void activityRunning(LifecycleEvent e) { }
+        public void linkActivated(LinkEvent e) { add("link"); }
+        public void linkDeactivated(LinkEvent e) { add("link"); }
+        public void faultThrown(FaultEvent e) { add("fault " + e.getName().getLocalPart()); }
+        public void replyRequested(ReplyEvent e) { add("reply"); }
+    }
+
     @Test
     public void aMonitorHearsLifecycleLinkFaultAndReplyEvents() throws Exception {
         BPWSContainerProcessService service = deploy(host, DIR + "test.wsdl", DIR + "race.bpel");
         send(host, "racePT", "start", "id", "watched");
         Monitor monitor = new Monitor(service.getCompiledModel());
-        final List heard = Collections.synchronizedList(new ArrayList());
-        class Listener implements LifecycleListener, LinkListener, FaultListener, ReplyListener {
-            public void activityActivated(LifecycleEvent e) { }
-            public void activityCompleted(LifecycleEvent e) { heard.add("completed"); }
-            public void activityDisabled(LifecycleEvent e) { }
-            public void activityEnabled(LifecycleEvent e) { }
-            public void activityRevived(LifecycleEvent e) { }
-            public void activityRunning(LifecycleEvent e) { }
-            public void linkActivated(LinkEvent e) { heard.add("link"); }
-            public void linkDeactivated(LinkEvent e) { heard.add("link"); }
-            public void faultThrown(FaultEvent e) { heard.add("fault " + e.getName().getLocalPart()); }
-            public void replyRequested(ReplyEvent e) { heard.add("reply"); }
-        }
-        monitor.addListener(new Listener());
+        Heard heard = new Heard();
+        monitor.addListener(heard);
         send(host, "racePT", "stop", "id", "watched");
         send(host, "racePT", "status", "id", "watched");
-        for (int i = 0; i < 50 && !heard.containsAll(List.of("completed", "link", "fault finished", "reply")); i++)
+        List expected = List.of("completed null", "link", "fault finished", "reply");
+        for (int i = 0; i < 50 && !heard.containsAll(expected); i++)
             Thread.sleep(100);
-        assertTrue(heard.toString(), heard.containsAll(List.of("completed", "link", "fault finished", "reply")));
+        assertTrue(heard.toString(), heard.containsAll(expected));
     }
 }
