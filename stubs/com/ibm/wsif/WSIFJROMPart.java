@@ -3,20 +3,11 @@
 package com.ibm.wsif;
 
 import com.ibm.jrom.JROMValue;
+import com.ibm.wsif.util.WSIFJavaPart;
 
 /** A part whose value is a JROM value. */
-public class WSIFJROMPart implements WSIFPart {
-    private final JROMValue value;
-
+public class WSIFJROMPart extends WSIFJavaPart {
     public WSIFJROMPart(JROMValue value) {
-        this.value = value;
-    }
-
-    public Object getJavaValue() {
-        return value;
-    }
-
-    public String toString() {
-        return String.valueOf(value);
+        super(value);
     }
 }

@@ -5,34 +5,11 @@ package com.ibm.wsif;
 import javax.xml.namespace.QName;
 
 /** A request to the service of the given QName: operation, context and incoming message. */
-public class WSIFRequest implements java.io.Serializable {
-    private final QName serviceID;
-    private String operationName;
-    private WSIFMessage contextMessage;
+public class WSIFRequest extends WSIFExchange {
     private WSIFMessage incomingMessage;
 
     public WSIFRequest(QName serviceID) {
-        this.serviceID = serviceID;
-    }
-
-    public QName getServiceID() {
-        return serviceID;
-    }
-
-    public String getOperationName() {
-        return operationName;
-    }
-
-    public void setOperationName(String operationName) {
-        this.operationName = operationName;
-    }
-
-    public WSIFMessage getContextMessage() {
-        return contextMessage;
-    }
-
-    public void setContextMessage(WSIFMessage contextMessage) {
-        this.contextMessage = contextMessage;
+        super(serviceID);
     }
 
     public WSIFMessage getIncomingMessage() {
@@ -44,6 +21,6 @@ public class WSIFRequest implements java.io.Serializable {
     }
 
     public String toString() {
-        return "WSIFRequest[" + serviceID + " " + operationName + " " + incomingMessage + "]";
+        return "WSIFRequest[" + getServiceID() + " " + getOperationName() + " " + incomingMessage + "]";
     }
 }

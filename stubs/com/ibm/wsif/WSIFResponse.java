@@ -5,36 +5,13 @@ package com.ibm.wsif;
 import javax.xml.namespace.QName;
 
 /** The answer of the service of the given QName: an outgoing message or a fault message. */
-public class WSIFResponse implements java.io.Serializable {
-    private final QName serviceID;
-    private String operationName;
-    private WSIFMessage contextMessage;
+public class WSIFResponse extends WSIFExchange {
     private WSIFMessage outgoingMessage;
     private WSIFMessage faultMessage;
     private boolean isFault;
 
     public WSIFResponse(QName serviceID) {
-        this.serviceID = serviceID;
-    }
-
-    public QName getServiceID() {
-        return serviceID;
-    }
-
-    public String getOperationName() {
-        return operationName;
-    }
-
-    public void setOperationName(String operationName) {
-        this.operationName = operationName;
-    }
-
-    public WSIFMessage getContextMessage() {
-        return contextMessage;
-    }
-
-    public void setContextMessage(WSIFMessage contextMessage) {
-        this.contextMessage = contextMessage;
+        super(serviceID);
     }
 
     public WSIFMessage getOutgoingMessage() {
@@ -62,7 +39,7 @@ public class WSIFResponse implements java.io.Serializable {
     }
 
     public String toString() {
-        return "WSIFResponse[" + serviceID + " " + operationName
+        return "WSIFResponse[" + getServiceID() + " " + getOperationName()
             + (isFault ? " fault " + faultMessage : " " + outgoingMessage) + "]";
     }
 }
