@@ -77,9 +77,15 @@ public class PTUtility
 		return new SystemData();
 	}
 
+	/** A yes/no setting; unset is no. */
+	private static boolean flag(String key)
+	{
+		return Boolean.parseBoolean(settings.getProperty(key, "false").trim());
+	}
+
 	public static boolean isSslEnabled()
 	{
-		return Boolean.parseBoolean(settings.getProperty("ssl.enabled", "false").trim());
+		return flag("ssl.enabled");
 	}
 
 	/** @throws IllegalStateException when no context root is configured */
@@ -99,7 +105,7 @@ public class PTUtility
 	{
 		public boolean isSessionSharingEnabled()
 		{
-			return Boolean.parseBoolean(settings.getProperty("sessionSharing.enabled", "false").trim());
+			return flag("sessionSharing.enabled");
 		}
 	}
 }

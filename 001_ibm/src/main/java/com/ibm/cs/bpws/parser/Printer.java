@@ -85,6 +85,7 @@ public class Printer
   public static void printProcess(BPWSProcess process, PrintWriter out, LineTracker lineTracker)
   {
     Printer printer = new Printer(lineTracker == null ? createLineTracker() : lineTracker);
+    printer.tracker.lineNumberMap.put(process, new Integer(1));
     // The body is printed first, since the process element declares the prefixes it uses.
     printer.indent = "  ";
     printer.printBody(process);
@@ -105,10 +106,6 @@ public class Printer
       attr(head, "xmlns:" + e.getValue(), (String) e.getKey());
     }
     out.println(head.append(">"));
-    Map body = new LinkedHashMap(printer.tracker.lineNumberMap);
-    printer.tracker.lineNumberMap.clear();
-    printer.tracker.lineNumberMap.put(process, new Integer(1));
-    printer.tracker.lineNumberMap.putAll(body);
     for (i = printer.lines.iterator(); i.hasNext();)
       out.println(i.next());
     out.println("</process>");
@@ -197,26 +194,19 @@ public class Printer
       CatchFault c = (CatchFault) i.next();
       StringBuffer a = new StringBuffer();
       attr(a, "faultName", c.getFaultName());
-      attr(a, "faultContainer", c.getFaultContainer() == null ? null : c.getFaultContainer().getName());
-      open(c, "catch", a);
-      printActivity(c.getActivity());
-      close("catch");
+      attr(a, "faultContainer", name(c.getFaultContainer()));
+      printWrapped(c, "catch", a, c.getActivity());
     }
     if (catchAll != null)
     {
-      open(catchAll, "catchAll", null);
-      printActivity(catchAll.getActivity());
-      close("catchAll");
+      printWrapped(catchAll, "catchAll", null, catchAll.getActivity());
     }
   }
 
   private void printCompensationHandler(CompensationHandler handler)
   {
-    if (handler == null)
-      return;
-    open(handler, "compensationHandler", null);
-    printActivity(handler.getActivity());
-    close("compensationHandler");
+    if (handler != null)
+      printWrapped(handler, "compensationHandler", null, handler.getActivity());
   }
 
   private void printActivity(Activity act)
@@ -247,15 +237,15 @@ public class Printer
       Invoke v = (Invoke) act;
       tag = "invoke";
       messaging(a, v.getPartner(), v.getPortType(), v.getOperation(), null);
-      attr(a, "inputContainer", v.getInputContainer() == null ? null : v.getInputContainer().getName());
-      attr(a, "outputContainer", v.getOutputContainer() == null ? null : v.getOutputContainer().getName());
+      attr(a, "inputContainer", name(v.getInputContainer()));
+      attr(a, "outputContainer", name(v.getOutputContainer()));
     }
     else if (act instanceof Throw)
     {
       Throw t = (Throw) act;
       tag = "throw";
       attr(a, "faultName", t.getFaultName());
-      attr(a, "faultContainer", t.getFaultContainer() == null ? null : t.getFaultContainer().getName());
+      attr(a, "faultContainer", name(t.getFaultContainer()));
     }
     else if (act instanceof Wait)
     {
@@ -364,15 +354,11 @@ public class Printer
         CaseClause c = (CaseClause) i.next();
         StringBuffer ca = new StringBuffer();
         attr(ca, "condition", c.getCondition());
-        open(c, "case", ca);
-        printActivity(c.getActivity());
-        close("case");
+        printWrapped(c, "case", ca, c.getActivity());
       }
       if (s.getOtherwise() != null)
       {
-        open(s.getOtherwise(), "otherwise", null);
-        printActivity(s.getOtherwise().getActivity());
-        close("otherwise");
+        printWrapped(s.getOtherwise(), "otherwise", null, s.getOtherwise().getActivity());
       }
     }
     else if (act instanceof While)
@@ -396,9 +382,7 @@ public class Printer
         StringBuffer aa = new StringBuffer();
         attr(aa, "for", al.getForExpr());
         attr(aa, "until", al.getUntil());
-        open(al, "onAlarm", aa);
-        printActivity(al.getActivity());
-        close("onAlarm");
+        printWrapped(al, "onAlarm", aa, al.getActivity());
       }
     }
     else if (act instanceof Scope)
@@ -408,6 +392,14 @@ public class Printer
       printCompensationHandler(s.getCompensationHandler());
       printActivity(s.getActivity());
     }
+  }
+
+  /** An element that holds just one activity. */
+  private void printWrapped(Object obj, String tag, StringBuffer attrs, Activity act)
+  {
+    open(obj, tag, attrs);
+    printActivity(act);
+    close(tag);
   }
 
   private void printActivities(List activities)
@@ -465,7 +457,7 @@ public class Printer
 
   private void copyEnd(StringBuffer a, Container c, String part, String query, QName property, Partner partner)
   {
-    attr(a, "container", c == null ? null : c.getName());
+    attr(a, "container", name(c));
     attr(a, "part", part);
     attr(a, "query", query);
     attr(a, "property", property);
@@ -495,7 +487,12 @@ public class Printer
     attr(a, "partner", partner == null ? null : partner.getName());
     attr(a, "portType", portType);
     attr(a, "operation", operation);
-    attr(a, "container", c == null ? null : c.getName());
+    attr(a, "container", name(c));
+  }
+
+  private static String name(Container c)
+  {
+    return c == null ? null : c.getName();
   }
 
   private static String linkName(Link link)

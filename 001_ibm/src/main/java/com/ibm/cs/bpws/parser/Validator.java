@@ -56,6 +56,8 @@ public class Validator {
 
   private static Map validationErrors;
   private static BPWSProcess process;
+  /** Every activity of the process, for the link checks. */
+  private static List activities;
   static Class validatorClass;
 
   /*
@@ -121,9 +123,6 @@ public class Validator {
    * target.
    */
   private static boolean isLinkDefined(Link link, Activity activity) {
-    List activities = new LinkedList();
-    addActivities(process.getActivity(), activities);
-    addHandlerActivities(process.getFaultHandlers(), process.getCompensationHandler(), activities);
     boolean declared = false, hasSource = false, hasTarget = false;
     Iterator i = activities.iterator();
     while (i.hasNext()) {
@@ -448,6 +447,9 @@ public class Validator {
     validationErrors = new HashMap();
     // The parameter shadows the static field, so the field has to be named through the class.
     Validator.process = process;
+    activities = new LinkedList();
+    addActivities(process.getActivity(), activities);
+    addHandlerActivities(process.getFaultHandlers(), process.getCompensationHandler(), activities);
     validateProcess();
     return validationErrors;
   }

@@ -103,6 +103,24 @@ public class XPathFunctions
 	}
 
 	/**
+	 * Same activity swap as evalToBoolean, for an expression of any type.
+	 */
+	private synchronized static XObject eval(ActivityRT activity, String xpathExpr)
+		throws TransformerException
+	{
+		ActivityRT oldActivity = XPathFunctions.activity;
+		XPathFunctions.activity = activity;
+		try
+		{
+			return XPathUtils.eval(null, xpathExpr);
+		}
+		finally
+		{
+			XPathFunctions.activity = oldActivity;
+		}
+	}
+
+	/**
 	 * Same activity swap as evalToBoolean, but the expression must yield a string.
 	 */
 	public synchronized static String evalToString(ActivityRT activity, String xpathExpr)
@@ -316,22 +334,7 @@ public class XPathFunctions
 		}
 		else
 		{
-			XObject xobject;
-			// The expression's extension functions read the activity's containers, as in
-			// evalToBoolean.
-			synchronized (XPathFunctions.class)
-			{
-				ActivityRT oldActivity = XPathFunctions.activity;
-				XPathFunctions.activity = activity;
-				try
-				{
-					xobject = XPathUtils.eval(null, expression);
-				}
-				finally
-				{
-					XPathFunctions.activity = oldActivity;
-				}
-			}
+			XObject xobject = eval(activity, expression);
 			Object result = xobject.object();
 			// object() can return the XBooleanStatic wrapper itself. A plain Boolean is
 			// substituted so that the JROM type lookup sees a Java boolean.
