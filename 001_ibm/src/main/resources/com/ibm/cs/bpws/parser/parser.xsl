@@ -156,6 +156,8 @@
     Sets a container reference on target: role '' is setContainer, 'in' setInputContainer,
     'out' setOutputContainer, 'fault' setFaultContainer. A name that no container of the process
     has gets a container of that name outside the process, so the validator can report it.
+    isNull is called by its full class name: a class-namespace call takes its first argument as
+    the object to call on, and fails when that is null.
   -->
   <xsl:template name="container-ref">
     <xsl:param name="target"/>
@@ -163,7 +165,7 @@
     <xsl:param name="role" select="''"/>
     <xsl:variable name="found" select="pu:getContainer($process, $name)"/>
     <xsl:choose>
-      <xsl:when test="pu:isNull($found)">
+      <xsl:when test="java:com.ibm.cs.bpws.parser.ParserUtils.isNull($found)">
         <xsl:variable name="c" select="java:createContainer($process)"/>
         <xsl:value-of select="java:setName($c, $name)"/>
         <xsl:call-template name="set-container">
@@ -200,7 +202,7 @@
     <xsl:if test="@partner">
       <xsl:variable name="found" select="pu:getPartner($process, string(@partner))"/>
       <xsl:choose>
-        <xsl:when test="pu:isNull($found)">
+        <xsl:when test="java:com.ibm.cs.bpws.parser.ParserUtils.isNull($found)">
           <xsl:variable name="p" select="java:createPartner($process)"/>
           <xsl:value-of select="java:setName($p, string(@partner))"/>
           <xsl:value-of select="java:setPartner($target, $p)"/>
@@ -302,7 +304,7 @@
     <xsl:variable name="flow" select="ancestor::bpws:flow[bpws:links/bpws:link/@name = $linkName][1]"/>
     <xsl:variable name="found" select="java:get($links, concat(generate-id($flow), ' ', $linkName))"/>
     <xsl:choose>
-      <xsl:when test="$flow and not(pu:isNull($found))">
+      <xsl:when test="$flow and not(java:com.ibm.cs.bpws.parser.ParserUtils.isNull($found))">
         <xsl:value-of select="java:setLink($end, $found)"/>
       </xsl:when>
       <xsl:when test="@linkName">

@@ -102,11 +102,31 @@ public class ParserTest {
     }
 
     @Test
-    public void validatorAcceptsAGoodProcessAndReportsMistakes() {
+    public void validatorAcceptsAGoodProcessAndReportsMistakes() throws Exception {
         assertEquals(0, Validator.validateBPWS(read(CONSTRUCTS)).size());
         Collection errors = Validator.validateBPWS(read(new File("001_ibm/samples/bad.bpel"))).values();
         assertEquals("[[Target link never in activity answer is undefined, "
             + "Reply activity answer does not specify a valid container]]", errors.toString());
+        // The first partner and the first container reference are both undeclared, read by a
+        // new stylesheet, as in a program that reads one process.
+        java.lang.reflect.Field transformer = BPWSParser.class.getDeclaredField("transformer");
+        transformer.setAccessible(true);
+        transformer.set(null, null);
+        errors = Validator.validateBPWS(BPWSParser.readBPWS(new ByteArrayInputStream((
+            "<process name='broken' targetNamespace='urn:s' xmlns:s='urn:s'"
+            + " xmlns='http://schemas.xmlsoap.org/ws/2002/07/business-process/'>"
+            + "<partners><partner name='buyer' serviceLinkType='s:l' myRole='r'/></partners>"
+            + "<containers><container name='cart' messageType='s:m'/></containers><sequence>"
+            + "<receive name='take' partner='seller' portType='s:p' operation='o' container='basket'"
+            + " createInstance='yes'/>"
+            + "<reply name='give' partner='buyer' portType='s:p' operation='o' container='invoice'/>"
+            + "</sequence></process>").getBytes()))).values();
+        java.util.Set<Object> messages = new java.util.TreeSet<>();
+        for (Object list : errors)
+            messages.addAll((Collection) list);
+        assertEquals("[Receive activity take does not specify a valid container, "
+            + "Receive activity take does not specify a valid partner, "
+            + "Reply activity give does not specify a valid container]", messages.toString());
     }
 
     @Test
