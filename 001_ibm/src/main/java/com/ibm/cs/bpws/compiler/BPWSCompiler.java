@@ -71,8 +71,7 @@ public class BPWSCompiler
     
     /**
      * The process-wide flag is ORed with each activity's own flag: an activity can switch
-     * suppression on but never off. It is only assigned when the process gives a value, so a later
-     * compile with no value keeps the earlier one.
+     * suppression on but never off. Each compile sets it from its process; no value means off.
      */
     private boolean suppressJoinFailure = false;
 
@@ -273,8 +272,8 @@ public class BPWSCompiler
     public com.ibm.cs.bpws.runtime.BPWSProcessRT compileBPWS(BPWSProcess bpwsProc) throws BPWSRuntimeException
     {
         // Set suppressJoinFailure based on BpwsProcess
-        if (bpwsProc.getSuppressJoinFailure() != null)
-            suppressJoinFailure = bpwsProc.getSuppressJoinFailure().booleanValue();
+        suppressJoinFailure = bpwsProc.getSuppressJoinFailure() != null
+            && bpwsProc.getSuppressJoinFailure().booleanValue();
 
         // Create the BPWSProcessRT
         process = new BPWSProcessRT(bpwsProc.getTargetNamespace(), bpwsProc.getName());

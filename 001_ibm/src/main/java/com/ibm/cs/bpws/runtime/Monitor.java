@@ -190,7 +190,7 @@ public class Monitor implements LifecycleListener, ReplyListener, FaultListener,
 			synchronized(this)
 			{
 				// The thread waits only when the queue is empty, and an interrupt is swallowed.
-				if(eventQueue.size() == 0)
+				while(eventQueue.size() == 0)
 					try 
 					{
 						this.wait();

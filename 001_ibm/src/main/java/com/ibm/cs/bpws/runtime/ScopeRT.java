@@ -133,7 +133,7 @@ implements FaultListener, ReceiveListener, Serializable
             // goes out only when none are left.
             if (compensationHandler.containerBackups.size() > 0) {
                 //run the compensation handler again on the next saved containers
-                restoreContainersOnHandler();
+                compensationHandler.activity.revive();
                 runCompensationHandler();
             } else {
 	        deliverCompensationHandledEvent(new CompensationHandledEvent (

@@ -3,7 +3,10 @@ package com.ibm.cs.bpws.runtime;
 import static com.ibm.cs.bpws.runtime.container.HostTest.deploy;
 import static com.ibm.cs.bpws.runtime.container.HostTest.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.ibm.cs.bpws.compiler.BPWSCompiler;
+import com.ibm.cs.bpws.parser.BPWSParser;
 import com.ibm.cs.bpws.runtime.container.BPWSContainerProcessService;
 import com.ibm.cs.bpws.runtime.container.HostTest;
 
@@ -64,6 +67,15 @@ public class ActivitiesTest {
     }
 
     @Test
+    public void aProcessWithoutSuppressionIsNotWrappedAfterOneWithIt() throws Exception {
+        BPWSCompiler compiler = new BPWSCompiler();
+        compiler.compileBPWS(BPWSParser.readBPWS(null, new File(DIR + "links.bpel").toURI().toURL()));
+        BPWSProcessRT control = compiler.compileBPWS(
+            BPWSParser.readBPWS(null, new File(DIR + "control.bpel").toURI().toURL()));
+        assertTrue(control.getChildren().get(0) instanceof SequenceRT);
+    }
+
+    @Test
     public void faultsAreCaughtByNameOrByCatchAllOrEndTheInstance() throws Exception {
         deploy(host, DIR + "test.wsdl", DIR + "faults.bpel");
         assertEquals("reply\n  reason = no fault", run("1", "1"));
@@ -75,8 +87,9 @@ public class ActivitiesTest {
     @Test
     public void compensateRunsTheNamedScopesHandlerOrAllInReverseOrder() throws Exception {
         BPWSContainerProcessService service = deploy(host, DIR + "test.wsdl", DIR + "compensate.bpel");
-        assertEquals(List.of("undoFirst"), compensations(service, "one"));
-        assertEquals(List.of("undoSecond", "undoFirst"), compensations(service, "all"));
+        // first completed twice, so its handler runs once on each saved state
+        assertEquals(List.of("undoFirst", "undoFirst"), compensations(service, "one"));
+        assertEquals(List.of("undoSecond", "undoFirst", "undoFirst"), compensations(service, "all"));
     }
 
     /** The compensation handlers that ran, in order, for an instance of the given id. */

@@ -152,6 +152,10 @@ public class HostTest {
         Monitor monitor = new Monitor(service.getCompiledModel());
         Heard heard = new Heard();
         monitor.addListener(heard);
+        // an interrupt while the monitor waits for events does not end its thread
+        java.lang.reflect.Field thread = Monitor.class.getDeclaredField("monitorThread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(monitor)).interrupt();
         send(host, "racePT", "stop", "id", "watched");
         send(host, "racePT", "status", "id", "watched");
         List expected = List.of("completed null", "link", "fault finished", "reply");
