@@ -1,13 +1,19 @@
 package com.ibm.cs.bpws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.bpws.BPWSException;
 import com.ibm.bpws.factory.BPWSFactory;
 import com.ibm.cs.bpws.model.BPWSProcessImpl;
+import com.ibm.cs.bpws.util.alarm.AlarmScheduler;
 import com.ibm.cs.bpws.util.xpath.XPathUtils;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -37,5 +43,19 @@ public class BuildTest {
         } catch (BPWSException e) {
             assertTrue(e.getMessage().startsWith("CONFIGURATION_ERROR"));
         }
+    }
+
+    @Test
+    public void anAlarmForAPassedDateRingsOnceAndStopEndsTheIdleScheduler() throws Exception {
+        List rung = new Vector();
+        AlarmScheduler scheduler = new AlarmScheduler(rung::add);
+        scheduler.scheduleAlarm(new Date(System.currentTimeMillis() - 1000));
+        Thread.sleep(300);
+        assertEquals(1, rung.size());
+        scheduler.stop();
+        java.lang.reflect.Field thread = AlarmScheduler.class.getDeclaredField("serviceThread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(scheduler)).join(2000);
+        assertFalse(((Thread) thread.get(scheduler)).isAlive());
     }
 }

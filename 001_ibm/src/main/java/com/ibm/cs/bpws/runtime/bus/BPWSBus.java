@@ -34,7 +34,7 @@ public class BPWSBus implements Runnable {
 	 */
 	LinkedList requestQueue = new LinkedList();
 	Thread[] workers;
-	boolean completed = false;
+	volatile boolean completed = false;
 	WSGateway gateway;
 
 	/**
@@ -129,13 +129,13 @@ public class BPWSBus implements Runnable {
 					br.activity,
 					br.assignSrc,
 					br.assignDest);
-			br.callback.assignmentValueReady(br.clientData, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The failure goes through the same callback, with the exception as the value, so
 			// handlers must check its type.
-			br.callback.assignmentValueReady(br.clientData, e);
+			value = e;
 		}
+		br.callback.assignmentValueReady(br.clientData, value);
 
 	}
 
@@ -191,7 +191,8 @@ public class BPWSBus implements Runnable {
 		WSIFMessage outputMessage = null;
 		if (faulted) {
 			// There are two kinds of fault. A fault reply from the service has its message renamed
-			// into the service namespace. A gateway exception gets a placeholder message.
+			// into the service namespace. A gateway exception gets a placeholder message, as does a
+			// reply that cannot be converted back to JROM (below).
 			if (wce == null) {
 				outputMessage = res.getFaultMessage();
 				// QName.toString() gives "{namespace}local". Example: namespace "urn:x" and fault
@@ -222,6 +223,7 @@ public class BPWSBus implements Runnable {
 					busLogger.error(
 						"Exception during part transformation",
 						e);
+					faulted = true;
 					outputMessage = new WSIFDefaultMessage();
 					// Should set some element name here
 					outputMessage.setName("Fault Message");
@@ -251,7 +253,7 @@ public class BPWSBus implements Runnable {
 			busLogger.debug ("Waiting for request");
 			BusRequest br = null;
 			synchronized (requestQueue) {
-				if (requestQueue.size() == 0) {
+				if (requestQueue.size() == 0 && !completed) {
 					try {
 						// An interrupt is ignored, and the loop checks completed again.
 						requestQueue.wait();
@@ -263,10 +265,11 @@ public class BPWSBus implements Runnable {
 				if (requestQueue.size() != 0) {
 					br = (BusRequest) requestQueue.removeFirst();
 					busLogger.debug ("Processing request: " + br);
-
-					processRequest(br);
 				}
 			}
+			// Processed outside the lock, so callers can queue requests meanwhile.
+			if (br != null)
+				processRequest(br);
 		}
 		busLogger.debug ("Done");
 

@@ -272,7 +272,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
   /**
    * This creates a BPWSProcessRT instance
    */
-   private BPWSProcessRT createInstance() throws BPWSRuntimeException {
+   private synchronized BPWSProcessRT createInstance() throws BPWSRuntimeException {
     
         // Clearing the cached field forces getCompiledModel to compile again, so each new instance
         // is its own BPWSProcessRT. Afterwards compiledModel refers to the most recently created
@@ -822,7 +822,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
   /**
    * Return the compiled model
    */
-  public BPWSProcessRT getCompiledModel() throws BPWSRuntimeException {
+  public synchronized BPWSProcessRT getCompiledModel() throws BPWSRuntimeException {
     // Compiles at most once until createInstance or initialize clears the cache.
     if (compiledModel == null) {
       BPWSCompiler cp = new BPWSCompiler();

@@ -287,19 +287,23 @@ public class BPWSManager implements AlarmHandler {
         AlarmRequestDataStruct br =
             new AlarmRequestDataStruct(date, ah, clientData) ;
 
-        // Requests that resolve to an equal Date share one list and fire together.
-        if (alarmMap.containsKey(date)) {
+        // The scheduler calls alarmRinging holding its own lock, so holding it here keeps the map
+        // and the schedule from changing while alarms ring.
+        synchronized (alarmScheduler) {
+            // Requests that resolve to an equal Date share one list and fire together.
+            if (alarmMap.containsKey(date)) {
 
-            List alarmRequests = (List)alarmMap.get(date);
-            alarmRequests.add(br);
-        }
-        else {
-            List alarmRequests = new LinkedList();
-            alarmRequests.add(br);
-            alarmMap.put(date, alarmRequests);
-        }
+                List alarmRequests = (List)alarmMap.get(date);
+                alarmRequests.add(br);
+            }
+            else {
+                List alarmRequests = new LinkedList();
+                alarmRequests.add(br);
+                alarmMap.put(date, alarmRequests);
+            }
 
-        alarmScheduler.scheduleAlarm(date);
+            alarmScheduler.scheduleAlarm(date);
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ public class AlarmScheduler
 	private TreeSet alarmSet = new TreeSet();
 	private Thread serviceThread;
 	private Date date;
-	private boolean done = false;
+	private volatile boolean done = false;
 	private boolean verbose = false;
 	AlarmHandler handler;
 
@@ -134,8 +134,9 @@ public class AlarmScheduler
 			alarmSet.add(date);
 
 			if (date.compareTo(new Date()) < 0) {
-		 		// Date is passed already, execute callback now.
+		 		// Date is passed already, execute callback now; it is not left for the thread.
 		 		handler.alarmRinging(date);
+		 		alarmSet.remove(date);
 			}
 			else if (firstDate != null && date.compareTo(firstDate) < 0) {
 				// The date we are scheduling needs to be fired
@@ -166,9 +167,9 @@ public class AlarmScheduler
 
 	/** Stop. */
 	public void stop() {
-		// This takes effect only when the loop reaches its top again. A thread waiting on an empty
-		// set keeps waiting.
+		// The interrupt ends a wait or sleep, so the loop reaches its top again and ends.
 		done = true;
+		serviceThread.interrupt();
 	}
 
 }

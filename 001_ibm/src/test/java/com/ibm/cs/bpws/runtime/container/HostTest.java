@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.cs.bpws.model.FromImpl;
 import com.ibm.cs.bpws.runtime.Monitor;
+import com.ibm.cs.bpws.runtime.bus.BPWSBus;
 import com.ibm.cs.bpws.runtime.events.FaultEvent;
 import com.ibm.cs.bpws.runtime.events.FaultListener;
 import com.ibm.cs.bpws.runtime.events.LifecycleEvent;
@@ -26,6 +28,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.namespace.QName;
 
@@ -128,6 +133,31 @@ public class HostTest {
         send(host, "racePT", "start", "id", "slow");
         Thread.sleep(1500);
         assertEquals("reply\n  winner = alarm won", send(host, "racePT", "status", "id", "slow"));
+    }
+
+    @Test
+    public void theBusTakesRequestsWhileOneRunsAndHandsAValueOnlyOnce() throws Exception {
+        FromImpl sum = new FromImpl();
+        sum.setExpression("1 + 2");
+        CountDownLatch release = new CountDownLatch(1);
+        List values = new Vector();
+        BPWSBus bus = new BPWSBus(1);
+        bus.getValueToAssign(sum, null, null, (data, value) -> {
+            values.add(value);
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            throw new IllegalStateException("the handler fails");
+        }, "first");
+        Thread.sleep(200);
+        long start = System.currentTimeMillis();
+        bus.getValueToAssign(sum, null, null, (data, value) -> { }, "second");
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        release.countDown();
+        Thread.sleep(200);
+        bus.destroy();
+        assertEquals(1, values.size());
     }
 
     /** What a monitor's listener heard, in order. */
