@@ -102,9 +102,9 @@ public abstract class BPWSFactory
             {
                 Properties properties = new Properties();
                 File propFile = new File(propFileName);
-                FileInputStream fis = new FileInputStream(propFile);
-                properties.load(fis);
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(propFile)) {
+                    properties.load(fis);
+                }
                 factoryImplName = properties.getProperty(PROPERTY_NAME);
                 if (factoryImplName != null)
                     return factoryImplName;

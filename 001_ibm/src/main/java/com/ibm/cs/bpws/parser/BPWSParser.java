@@ -3,13 +3,10 @@ package com.ibm.cs.bpws.parser;
 import com.ibm.bpws.model.BPWSProcess;
 import com.ibm.cs.bpws.model.BPWSProcessImpl;
 import com.ibm.cs.bpws.runtime.BPWSRuntimeException;
-import com.ibm.wsdl.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.io.Reader;
 import java.io.StringWriter;
 import java.net.URL;
 import java.util.Iterator;
@@ -45,8 +42,9 @@ public class BPWSParser {
   private static boolean verbose = true;
 
   /**
-   * Built on the first call to readBPWS(URL, DOMSource) and reused by every later call. Each call
-   * sets the "process" parameter on this one instance just before transforming.
+   * Built on the first call to readBPWS(URL, DOMSource) and reused by every later call, one call
+   * at a time. Each call sets the "process" parameter on this one instance just before
+   * transforming.
    */
   private static Transformer transformer;
 
@@ -159,11 +157,9 @@ public class BPWSParser {
    * @exception BPWSRuntimeException
    */
   public static BPWSProcess readBPWS(InputStream bpwsStream) throws BPWSRuntimeException {
-    // Read in BPWS document from stream as a Document
-    Reader reader = new InputStreamReader(bpwsStream);
-    // The stream is decoded with the platform default charset. Because the parser receives
-    // characters, it does not use the document's own encoding declaration to decode it.
-    InputSource source = new InputSource(reader);
+    // Read in BPWS document from stream as a Document. The parser decodes the bytes by the
+    // document's own encoding declaration.
+    InputSource source = new InputSource(bpwsStream);
     // "BPWSStream" only labels parse errors from this entry point.
     Document doc = getDocument(source, "BPWSStream");
 
@@ -190,10 +186,9 @@ public class BPWSParser {
     }
     // Parse failures are already wrapped by getDocument, so only I/O errors from reading the URL
     // are caught here.
-    try {
-      // Get the source as XML Source
-      Reader reader = StringUtils.getContentAsReader(bpwsURL);
-      InputSource source = new InputSource(reader);
+    try (InputStream in = bpwsURL.openStream()) {
+      // Get the source as XML Source; it is closed once parsed, and the parser decodes it.
+      InputSource source = new InputSource(in);
       Document doc = getDocument(source, bpwsURL.toString());
 
       // Process from a DOM Document
@@ -213,7 +208,7 @@ public class BPWSParser {
    * @return <code>BPWSProcess</code> instance representing the BPWS process.
    * @throws BPWSRuntimeException
    */
-  private static BPWSProcess readBPWS(URL contextURL, DOMSource bpwsSource) throws
+  private static synchronized BPWSProcess readBPWS(URL contextURL, DOMSource bpwsSource) throws
       BPWSRuntimeException {
     if ( transformer == null ) {
       // Xalan's factory is created directly, so the stylesheet is always compiled by Xalan,
@@ -239,6 +234,12 @@ public class BPWSParser {
       catch (javax.xml.transform.TransformerException te) {
         throw new BPWSRuntimeException("BPWSParser: error creating transformer: " +
                       te.getMessage(), te);
+      }
+      finally {
+        try {
+          is.close();
+        }
+        catch (IOException ioe) { }
       }
     }
     // Each call builds a new, empty process and hands it to the stylesheet as the "process"

@@ -56,7 +56,7 @@ implements ReceiveListener, Serializable
      */
     public void disable() throws BPWSRuntimeException {
         // remove ourselves as the listener
-        if ((status != 5) || (status != 1)) {
+        if ((status != 5) && (status != 1)) {
 	    bpwsProcessRT.getEventChannel().removeReceiveListener(this);
         }
 	super.disable();

@@ -294,16 +294,16 @@ implements FaultListener, ReceiveListener, Serializable
                 // deleteOnExit covers backups that were never restored or removed by disable().
                 File tempFile = File.createTempFile( "scope_", "bkp", Constants.TEMP_DIR );
                 tempFile.deleteOnExit(); //will delete when engine stops
-                FileOutputStream ostream = new FileOutputStream(tempFile);
-                ObjectOutputStream oos = 
-                    new ObjectOutputStream(ostream);
                 String fileName = tempFile.getAbsolutePath();
-                // Saves the process-wide container map when a process is set, otherwise this
-                // scope's own map. restoreContainersOnHandler reads the map back as a HashMap.
-                if (bpwsProcessRT != null) oos.writeObject(bpwsProcessRT.containers);
-                else oos.writeObject(containers);
-                oos.flush();
-                ostream.close();
+                try (FileOutputStream ostream = new FileOutputStream(tempFile)) {
+                    ObjectOutputStream oos = 
+                        new ObjectOutputStream(ostream);
+                    // Saves the process-wide container map when a process is set, otherwise this
+                    // scope's own map. restoreContainersOnHandler reads the map back as a HashMap.
+                    if (bpwsProcessRT != null) oos.writeObject(bpwsProcessRT.containers);
+                    else oos.writeObject(containers);
+                    oos.flush();
+                }
                 ((Category) runtimeLogger).debug("compensation handler is "+
                 compensationHandler+" containerBackups is "+compensationHandler.containerBackups
                 +" file name is "+fileName);
@@ -550,10 +550,11 @@ implements FaultListener, ReceiveListener, Serializable
             ((Category) runtimeLogger).debug(
               "restoring containers from "+fileName);
             File fileToRestoreFrom = new File(fileName);
-	    FileInputStream istream = new FileInputStream(fileToRestoreFrom);
-	    ObjectInputStream ois = new ObjectInputStream(istream);
-	    HashMap restoredContainers = (HashMap) ois.readObject();
-	    istream.close();
+	    HashMap restoredContainers;
+	    try (FileInputStream istream = new FileInputStream(fileToRestoreFrom)) {
+	        ObjectInputStream ois = new ObjectInputStream(istream);
+	        restoredContainers = (HashMap) ois.readObject();
+	    }
 	    ((ScopeRT) compensationHandler.activity).containers =
 					    restoredContainers;
 

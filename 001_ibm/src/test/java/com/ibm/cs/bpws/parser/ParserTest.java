@@ -102,6 +102,31 @@ public class ParserTest {
     }
 
     @Test
+    public void processesReadAtTheSameTimeKeepTheirOwnContent() throws Exception {
+        File[] files = {CONSTRUCTS, new File("001_ibm/samples/bad.bpel")};
+        String[] printed = {print(read(files[0]), null), print(read(files[1]), null)};
+        java.util.List<String> wrong = new java.util.Vector<>();
+        Thread[] readers = new Thread[4];
+        for (int i = 0; i < readers.length; i++) {
+            int which = i % 2;
+            readers[i] = new Thread(() -> {
+                for (int n = 0; n < 10; n++) {
+                    try {
+                        if (!printed[which].equals(print(read(files[which]), null)))
+                            wrong.add(files[which].getName());
+                    } catch (RuntimeException e) {
+                        wrong.add(e.toString());
+                    }
+                }
+            });
+            readers[i].start();
+        }
+        for (Thread reader : readers)
+            reader.join();
+        assertEquals("[]", wrong.toString());
+    }
+
+    @Test
     public void validatorAcceptsAGoodProcessAndReportsMistakes() throws Exception {
         assertEquals(0, Validator.validateBPWS(read(CONSTRUCTS)).size());
         Collection errors = Validator.validateBPWS(read(new File("001_ibm/samples/bad.bpel"))).values();

@@ -529,8 +529,9 @@ public class EventChannel implements Serializable {
    */
   private boolean listenerAlreadyRegistered(BPWSEventListener listener, BPWSEvent eventTemplate) {
     BPWSEventType type = eventTemplate.getType();
-    // Any-event templates are never treated as duplicates, so registering one twice adds it twice.
-    if (type.equals(BPWSEventType.ANY_EVENT_TYPE)) {
+    // Any-event templates, and those with no type, are never treated as duplicates, so registering
+    // one twice adds it twice.
+    if (type == null || type.equals(BPWSEventType.ANY_EVENT_TYPE)) {
       return false;
     }
     List listenerList = (List) listeners.get(eventTemplate.getType());

@@ -88,7 +88,7 @@ public class XPathFunctions
 
 	/**
 	 * Synchronized so that two evaluations cannot overwrite each other's activity in the static
-	 * field. The earlier activity is put back after the evaluation returns.
+	 * field. The earlier activity is put back after the evaluation, even one that throws.
 	 */
 	public synchronized static boolean evalToBoolean(ActivityRT activity, String xpathExpr)
 		throws TransformerException, IllegalArgumentException, BPWSRuntimeException
@@ -97,9 +97,14 @@ public class XPathFunctions
 		XPathFunctions.activity = activity;
 		// A null context node makes XPathUtils use its empty document, so the expression reaches
 		// data only through the bpws extension functions.
-		boolean ret = XPathUtils.evalToBoolean(null, xpathExpr);
-		XPathFunctions.activity = oldActivity;
-		return ret;
+		try
+		{
+			return XPathUtils.evalToBoolean(null, xpathExpr);
+		}
+		finally
+		{
+			XPathFunctions.activity = oldActivity;
+		}
 	}
 
 	/**
@@ -128,9 +133,14 @@ public class XPathFunctions
 	{
 		ActivityRT oldActivity = XPathFunctions.activity;
 		XPathFunctions.activity = activity;
-		String ret = XPathUtils.evalToString(null, xpathExpr);
-		XPathFunctions.activity = oldActivity;
-		return ret;
+		try
+		{
+			return XPathUtils.evalToString(null, xpathExpr);
+		}
+		finally
+		{
+			XPathFunctions.activity = oldActivity;
+		}
 	}
 
 	/**
