@@ -22,7 +22,7 @@ import org.junit.Test;
 
 /** Each activity group run through the hosted engine. */
 public class ActivitiesTest {
-    static final String DIR = "001_ibm/src/test/resources/processes/";
+    static final String DIR = "src/test/resources/processes/";
 
     GatewayHost host = new GatewayHost();
 

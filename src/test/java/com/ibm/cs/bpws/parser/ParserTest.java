@@ -33,7 +33,7 @@ import javax.xml.namespace.QName;
 import org.junit.Test;
 
 public class ParserTest {
-    static final File CONSTRUCTS = new File("001_ibm/samples/constructs.bpel");
+    static final File CONSTRUCTS = new File("samples/constructs.bpel");
     static final String TNS = "urn:samples:constructs";
 
     static BPWSProcess read(File f) {
@@ -103,7 +103,7 @@ public class ParserTest {
 
     @Test
     public void processesReadAtTheSameTimeKeepTheirOwnContent() throws Exception {
-        File[] files = {CONSTRUCTS, new File("001_ibm/samples/bad.bpel")};
+        File[] files = {CONSTRUCTS, new File("samples/bad.bpel")};
         String[] printed = {print(read(files[0]), null), print(read(files[1]), null)};
         java.util.List<String> wrong = new java.util.Vector<>();
         Thread[] readers = new Thread[4];
@@ -129,7 +129,7 @@ public class ParserTest {
     @Test
     public void validatorAcceptsAGoodProcessAndReportsMistakes() throws Exception {
         assertEquals(0, Validator.validateBPWS(read(CONSTRUCTS)).size());
-        Collection errors = Validator.validateBPWS(read(new File("001_ibm/samples/bad.bpel"))).values();
+        Collection errors = Validator.validateBPWS(read(new File("samples/bad.bpel"))).values();
         assertEquals("[[Target link never in activity answer is undefined, "
             + "Reply activity answer does not specify a valid container]]", errors.toString());
         // The first partner and the first container reference are both undeclared, read by a
@@ -156,7 +156,7 @@ public class ParserTest {
 
     @Test
     public void parserErrorsNameTheirCause() throws Exception {
-        expectError(new File("001_ibm/samples/missing.bpel"), "Error during I/O");
+        expectError(new File("samples/missing.bpel"), "Error during I/O");
         expectError("<notAProcess/>", "error from XSLT");
         expectError("<process", "Problem parsing");
     }

@@ -38,7 +38,7 @@ import org.junit.Test;
 
 /** The engine hosted on the gateway stand-in, joined as the example joins them. */
 public class HostTest {
-    static final String DIR = "001_ibm/src/test/resources/processes/";
+    static final String DIR = "src/test/resources/processes/";
     static final String TNS = "{urn:test:account}";
 
     GatewayHost host = new GatewayHost();
@@ -68,7 +68,7 @@ public class HostTest {
 
     @Test
     public void deployedFromStreamsAProcessAssignsInvokesAndReplies() throws Exception {
-        String dir = "001_ibm/samples/quote/";
+        String dir = "samples/quote/";
         host.deployed(new BPWSContainerProcessService(host.gateway, host.gateway.getFlowManager(),
             new FileInputStream(dir + "quote.wsdl"), new FileInputStream(dir + "quote.bpel")));
         host.mapPartners(Collections.singletonMap("calculator", CalculatorService.SERVICE));
