@@ -14,7 +14,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
@@ -215,7 +214,7 @@ public abstract class ActivityRT implements LinkListener, Serializable {
    * @throws BPWSRuntimeException
    */
   private void checkIfLinksSatisfied() throws BPWSRuntimeException{
-    ((Category)runtimeLogger).debug("about to check links: incoming = "+
+    runtimeLogger.debug("about to check links: incoming = "+
                                     receivedLinkCount+" and name is "+ name);
     // Reset first so an earlier true result cannot carry over. Without a join condition, a single
     // LINK_TRUE link is enough. If every link is LINK_FALSE, the join fails.
@@ -242,7 +241,7 @@ public abstract class ActivityRT implements LinkListener, Serializable {
     }
     else {
       // The join has failed.  This is a fault.
-      ((Category)runtimeLogger).debug(name + " about to fire join fault");
+      runtimeLogger.debug(name + " about to fire join fault");
       FaultEvent faultEvent = new FaultEvent(this,
                                              Constants.JOIN_FAULT_QNAME,
                                              null);
@@ -404,7 +403,7 @@ public abstract class ActivityRT implements LinkListener, Serializable {
    * @throws BPWSRuntimeException currently
    */
   protected void fireLinkEvent(LinkEvent event) throws BPWSRuntimeException {
-    ((Category)runtimeLogger).assertLog(scope != null, "Activity with null scope tried to fire a link event");
+    runtimeLogger.assertLog(scope != null, "Activity with null scope tried to fire a link event");
     // assertLog only logs when its check fails. With a null scope, this line then throws
     // NullPointerException.
     scope.getEventChannel().processEvent(event);
@@ -418,12 +417,12 @@ public abstract class ActivityRT implements LinkListener, Serializable {
   protected void fireLinks(boolean normalCompletion) throws BPWSRuntimeException {
     LinkEvent linkEvent = null;
     if(outgoingLinkTable.size() != 0)
-      ((Category)runtimeLogger).debug("about to fire links of activity " + name );
+      runtimeLogger.debug("about to fire links of activity " + name );
     for (Iterator outgoingLinkList =
          outgoingLinkTable.keySet().iterator(); outgoingLinkList.hasNext(); ) {
       String linkName = (String) outgoingLinkList.next();
       if (normalCompletion) {
-        ((Category)runtimeLogger).debug("evaluating condition for link " + linkName);
+        runtimeLogger.debug("evaluating condition for link " + linkName);
         // The condition is evaluated on every completion, so each link's value can differ between
         // iterations.
         Condition transitionCondition = (Condition) outgoingLinkTable.get(
@@ -441,7 +440,7 @@ public abstract class ActivityRT implements LinkListener, Serializable {
                                   null, // no fault
                                   this);
       }
-      ((Category)runtimeLogger).debug("about to fire link event " + linkEvent.getLinkName() + linkEvent.linkWasActivated());
+      runtimeLogger.debug("about to fire link event " + linkEvent.getLinkName() + linkEvent.linkWasActivated());
       fireLinkEvent(linkEvent);
     }
   }
@@ -468,7 +467,7 @@ public abstract class ActivityRT implements LinkListener, Serializable {
   public Integer getIncomingLinkStatus(String linkName) {
     // Returns null for a link this activity is not a target of.
     Integer linkState = (Integer) incomingLinkTable.get(linkName);
-    ((Category)runtimeLogger).debug("Getting status of the link " + linkName + " found: "+linkState);
+    runtimeLogger.debug("Getting status of the link " + linkName + " found: "+linkState);
     return (Integer) incomingLinkTable.get(linkName);
   }
 
@@ -553,8 +552,8 @@ public abstract class ActivityRT implements LinkListener, Serializable {
       String linkName = event.getLinkName();
       // find the link in the list of links and update its state
       Integer linkState = (Integer) incomingLinkTable.get(linkName);
-      ((Category)runtimeLogger).debug("activity " + name + "link activated " + linkName);
-      ((Category)runtimeLogger).assertLog(linkState != null,
+      runtimeLogger.debug("activity " + name + "link activated " + linkName);
+      runtimeLogger.assertLog(linkState != null,
                   "Activity " + name +
                   " was informed of a link activated event for link " +
                   linkName + " which it doesn't care about");
@@ -592,8 +591,8 @@ public abstract class ActivityRT implements LinkListener, Serializable {
       String linkName = event.getLinkName();
       // find the link in the list of links and update its state
       Integer linkState = (Integer) incomingLinkTable.get(linkName);
-      ((Category)runtimeLogger).debug("link deactivated " + linkName);
-      ((Category)runtimeLogger).assertLog(linkState != null,
+      runtimeLogger.debug("link deactivated " + linkName);
+      runtimeLogger.assertLog(linkState != null,
                   "Activity " + name +
                   " was informed of a link deactivated event for " +
                   "link " + linkName + " which it doesn't care about");

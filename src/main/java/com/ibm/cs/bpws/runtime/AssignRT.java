@@ -121,7 +121,7 @@ public class AssignRT extends ActivityRT implements Serializable {
 	 */
 	public void setValue(Object clientData, Object value) throws BPWSRuntimeException {
 		AssignInfo info = (AssignInfo) clientData;
-		if (status != 4 || info.numIterations != numIterations) {
+		if (status != STATUS_RUNNING || info.numIterations != numIterations) {
 			return;
 		}
 

@@ -109,7 +109,7 @@ public class BPWSProcessRT extends ScopeRT implements Runnable, InvocationComple
 			ScopeRT s = completed.getScope();
 			while (s != null && s != enclosing)
 				s = s.getScope();
-			if (s != null && completed.getStatus() == 5) {
+			if (s != null && completed.getStatus() == STATUS_COMPLETED) {
 				taken.add(completed);
 				i.remove();
 			}
@@ -323,7 +323,7 @@ public class BPWSProcessRT extends ScopeRT implements Runnable, InvocationComple
 
 			//query events from queue - block when none available
 
-			while (!done && status != 1) {
+			while (!done && status != STATUS_DISABLED) {
 				runtimeLogger.debug("Process "+name+" running; waiting for event");
 				
 				BPWSEvent event = null;

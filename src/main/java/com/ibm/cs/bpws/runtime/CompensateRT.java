@@ -28,14 +28,14 @@ public class CompensateRT extends ActivityRT implements CompensationHandledListe
 
 	public void compensationHandled(CompensationHandledEvent event) throws BPWSRuntimeException {	
 		// Compensating all scopes goes on with the next one while the listener stays.
-		if (event.isSuccessful && status == 4 && toCompensate != null && !toCompensate.isEmpty()) {
+		if (event.isSuccessful && status == STATUS_RUNNING && toCompensate != null && !toCompensate.isEmpty()) {
 			((ScopeRT) toCompensate.removeFirst()).runCompensationHandler();
 			return;
 		}
 		// The listener is removed first, so it reacts to only one event. An event arriving after
 		// the activity stopped running is ignored.
 		bpwsProcess.getEventChannel().removeCompensationHandledListener(this);
-		if (status != 4)
+		if (status != STATUS_RUNNING)
 			return;
 
 		// A failed compensation disables this activity instead of completing it.

@@ -40,7 +40,7 @@ public abstract class CompoundActivityRT extends ActivityRT implements Lifecycle
 	}
 
 	protected void complete() throws BPWSRuntimeException {
-		if (status != 4) {
+		if (status != STATUS_RUNNING) {
 			throw new BPWSRuntimeException("trying to complete an activity that is not running");
 		}
 
@@ -48,7 +48,7 @@ public abstract class CompoundActivityRT extends ActivityRT implements Lifecycle
 		// lifecycle event 5 fires, and only then do outgoing links fire true.
 		disableUncompletedChildren();
 		resetState();
-		fireLifecycleEvent(5);
+		fireLifecycleEvent(STATUS_COMPLETED);
 
 		fireLinks(true);
 	}
@@ -56,7 +56,7 @@ public abstract class CompoundActivityRT extends ActivityRT implements Lifecycle
 	public void disable() throws BPWSRuntimeException {
 		disableUncompletedChildren();
 		resetState();
-		fireLifecycleEvent(1);
+		fireLifecycleEvent(STATUS_DISABLED);
 		// Links fire false, so successors evaluating their joins see this path as not taken.
 		fireLinks(false);
 	}
@@ -74,7 +74,7 @@ public abstract class CompoundActivityRT extends ActivityRT implements Lifecycle
 		while (childIterator.hasNext()) {
 			activity = (ActivityRT) childIterator.next();
 
-			if (activity.getStatus() == 5 || activity.getStatus() == 1) {
+			if (activity.getStatus() == STATUS_COMPLETED || activity.getStatus() == STATUS_DISABLED) {
 				continue;
 			} else {
 				runtimeLogger.debug("uncompleted child being disabled " + activity);
@@ -97,7 +97,7 @@ public abstract class CompoundActivityRT extends ActivityRT implements Lifecycle
 		while (nonScopesIter.hasNext()) {
 			activity = (ActivityRT) nonScopesIter.next();
 			//a child can be disabled since we disabled its descendant scopes
-			if (activity.getStatus() == 5 || activity.getStatus() == 1) {
+			if (activity.getStatus() == STATUS_COMPLETED || activity.getStatus() == STATUS_DISABLED) {
 				continue;
 			}
 			activity.disable();

@@ -35,7 +35,7 @@ public class FlowRT extends CompoundActivityRT implements Serializable{
 		runtimeLogger.debug("Flow " + name + " heard of end of " + e.getSource().name);
 		// Events arriving at status 1, or from activities that are not children, are ignored and
 		// never count toward completion.
-		if((status==1) || !children.contains(e.getSource()))
+		if((status==STATUS_DISABLED) || !children.contains(e.getSource()))
 		{
 			runtimeLogger.debug("flow " + name + " received a lifecycle completed activity from a non-child!! ");
 			return;
@@ -59,7 +59,7 @@ public class FlowRT extends CompoundActivityRT implements Serializable{
 	*/
 	public void activityEnabled(LifecycleEvent e) throws BPWSRuntimeException {
 		runtimeLogger.debug("Flow " + name + " about to run " + e.getSource().name);
-		if((status==1) || !children.contains(e.getSource()))
+		if((status==STATUS_DISABLED) || !children.contains(e.getSource()))
 			return;
 		e.getSource().go();
 	}
@@ -88,7 +88,7 @@ public class FlowRT extends CompoundActivityRT implements Serializable{
 		baseLogger.debug("Flow " + name + " is running");
 		// Activation stops early if the flow's status becomes 1 while children are being
 		// activated.
-		for(Iterator iter=children.iterator(); iter.hasNext() && (status != 1); )
+		for(Iterator iter=children.iterator(); iter.hasNext() && (status != STATUS_DISABLED); )
 			((ActivityRT)iter.next()).activate();
 	}
 

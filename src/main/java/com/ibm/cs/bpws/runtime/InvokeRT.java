@@ -79,7 +79,7 @@ public class InvokeRT extends ActivityRT implements Serializable {
 	{
 		// A reply is ignored unless status is 4 and its client data equals the current correlation
 		// tuple.
-		if((status!=4) || !invokeCorrelationInfo.equals(clientData))
+		if((status!=STATUS_RUNNING) || !invokeCorrelationInfo.equals(clientData))
 			return;
 			
 		runtimeLogger.debug("Invocation " + name + " returned");

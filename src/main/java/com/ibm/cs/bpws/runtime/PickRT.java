@@ -94,7 +94,7 @@ public class PickRT extends CompoundActivityRT implements ReceiveListener, Seria
 	{
 		// An alarm is ignored unless status is 4, no branch is chosen yet, and its client data
 		// matches this run's tuple.
-		if((status!=4) || (runningChild!=null) || !alarmCorrelationInfo.equals(clientData))
+		if((status!=STATUS_RUNNING) || (runningChild!=null) || !alarmCorrelationInfo.equals(clientData))
 			return;
 		
 		// Stops listening for messages, so a late message cannot start a second branch.
@@ -159,7 +159,7 @@ public class PickRT extends CompoundActivityRT implements ReceiveListener, Seria
 		runtimeLogger.debug("pick " + name + " received message");		
 		// Messages are accepted only at status 4 or 3. Once a branch is running, further messages
 		// are ignored.
-		if(!((status==4 || status==3)) || (runningChild != null))
+		if(!((status==STATUS_RUNNING || status==STATUS_ENABLED)) || (runningChild != null))
 			return;
 		
 		// The alarm is cancelled and the pick unsubscribed before the branch runs, so neither can

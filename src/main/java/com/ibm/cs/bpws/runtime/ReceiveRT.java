@@ -9,7 +9,6 @@ import java.io.Serializable;
 
 import javax.xml.namespace.QName;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
@@ -56,7 +55,7 @@ implements ReceiveListener, Serializable
      */
     public void disable() throws BPWSRuntimeException {
         // remove ourselves as the listener
-        if ((status != 5) && (status != 1)) {
+        if ((status != STATUS_COMPLETED) && (status != STATUS_DISABLED)) {
 	    bpwsProcessRT.getEventChannel().removeReceiveListener(this);
         }
 	super.disable();
@@ -118,7 +117,7 @@ implements ReceiveListener, Serializable
      */
     public void go() throws BPWSRuntimeException {
 	super.go();
-	((Category) baseLogger).debug("Receive " + name + " is running");
+	baseLogger.debug("Receive " + name + " is running");
 
 	// Registration happens after super.go(), and messageReceived removes it again on the first
 	// message it accepts.
@@ -131,10 +130,10 @@ implements ReceiveListener, Serializable
     public void messageReceived(ReceiveEvent event)
         throws BPWSRuntimeException {
 	//ignore the message in status 1
-	if (status == 1)
+	if (status == STATUS_DISABLED)
 	  return;
 
-	((Category) runtimeLogger).debug("<receive> " + name + 
+	runtimeLogger.debug("<receive> " + name + 
             " got a message");
 
         // remove ourselves as the listener
@@ -146,7 +145,7 @@ implements ReceiveListener, Serializable
                 activityModel, event.getMessage(), true);
 	getContainer(containerName).setMessage(event.getMessage());
 	clientData = event.getReceiveClientData();
-	((Category) runtimeLogger).debug("Receive " + name + " completing");
+	runtimeLogger.debug("Receive " + name + " completing");
 
 	complete();
     }

@@ -7,7 +7,6 @@ import java.io.Serializable;
 
 import javax.xml.namespace.QName;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
@@ -51,7 +50,7 @@ implements Serializable {
     public void go() throws BPWSRuntimeException {
 	super.go();
 
-	((Category) baseLogger).debug("Reply " + name + " is running");
+	baseLogger.debug("Reply " + name + " is running");
 
         ContainerRT replyContainer = 
             getContainer(replyContainerName);
@@ -71,7 +70,7 @@ implements Serializable {
     public void replyCompleted(boolean deliveredSuccesfully) 
             throws BPWSRuntimeException {
 	//nothing to do in status 1
-	if (status == 1)
+	if (status == STATUS_DISABLED)
 	  return;
 
 	// On a failed delivery the activity stays incomplete and the exception goes to whoever

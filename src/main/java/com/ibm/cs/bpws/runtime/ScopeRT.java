@@ -23,7 +23,6 @@ import java.util.LinkedList;
 
 import javax.xml.namespace.QName;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
@@ -85,12 +84,12 @@ implements FaultListener, ReceiveListener, Serializable
 
     public void activityCompleted(LifecycleEvent event) throws BPWSRuntimeException {
 	//nothing to do in status 1; events from the children are ignored
-        if (status == 1)
+        if (status == STATUS_DISABLED)
             return;
-	((Category) runtimeLogger).debug("scope " 
+	runtimeLogger.debug("scope " 
                                              + name + " heard of end of " +
 					     event.getSource());
-	ActivityRT act = (ActivityRT) event.getSource();
+	ActivityRT act = event.getSource();
 
 	// Dispatch depends on which of our children finished.
 	if (act == activity) {
@@ -117,7 +116,7 @@ implements FaultListener, ReceiveListener, Serializable
 	    //the finally block ends the fault handling
 	    completeAfterFault();
 	} else if (act.equals(this.faultChild)) {
-	    ((Category) runtimeLogger).debug("scope " 
+	    runtimeLogger.debug("scope " 
                                              + name + 
                                              " heard of end of faultchild");
 	    if (finallyBlockHandler == null) {
@@ -127,7 +126,7 @@ implements FaultListener, ReceiveListener, Serializable
 		// The finally block then ends fault handling through the finallyBlockHandler branch above.
 		finallyBlockHandler.activate();
 	    }
-        } else if ((status == 5) && 
+        } else if ((status == STATUS_COMPLETED) && 
                     act.equals(compensationHandler.activity)) {
             // The handler is run again while saved container backups remain. The handled event
             // goes out only when none are left.
@@ -146,10 +145,10 @@ implements FaultListener, ReceiveListener, Serializable
      * inherited method
      */
     public void activityEnabled(LifecycleEvent event) throws BPWSRuntimeException {
-	ActivityRT child = (ActivityRT) event.getSource();
+	ActivityRT child = event.getSource();
 
 	//nothing to do in status 1
-	if (status == 1)
+	if (status == STATUS_DISABLED)
 	  return;
 
 	// Only children this scope is currently running are started. Enable events from any other
@@ -158,7 +157,7 @@ implements FaultListener, ReceiveListener, Serializable
 	   runningMessageHandlers.contains(child)||
 	   child.equals(faultChild) ||
 	   child.equals(finallyBlockHandler) ||
-           ((status == 5) && 
+           ((status == STATUS_COMPLETED) && 
             child.equals(compensationHandler.activity)))
 	  child.go();
     }
@@ -213,7 +212,7 @@ implements FaultListener, ReceiveListener, Serializable
      * is done every time a message handler finishes
      */
     private void checkQueueForHandlerAndRun() throws BPWSRuntimeException {
-	((Category) runtimeLogger).debug(
+	runtimeLogger.debug(
 		"checking handler event queue");
 	// Matches are removed through the iterator, so the loop continues over the remaining events.
 	Iterator eventQIter = receiveEventQueue.iterator();
@@ -229,8 +228,8 @@ implements FaultListener, ReceiveListener, Serializable
 
 	    // Only handlers with status 5 are started from the queue. Events with no matching handler
 	    // stay queued, and tryToComplete will not complete while any remain.
-	    if (handler != null && handler.activity.getStatus() == 5) {
-                ((Category) runtimeLogger).debug(
+	    if (handler != null && handler.activity.getStatus() == STATUS_COMPLETED) {
+                runtimeLogger.debug(
                   "status of handler activity is "+handler.activity.getStatus());
 		eventQIter.remove();
 		runMessageHandler(inEvent, handler);
@@ -244,7 +243,7 @@ implements FaultListener, ReceiveListener, Serializable
      */
     public void completeAfterFault() throws BPWSRuntimeException {
 	//only valid in status 4
-	if (status != 4)
+	if (status != STATUS_RUNNING)
                 throw new BPWSRuntimeException(
                       "trying to complete an activity that is not running");
 
@@ -255,7 +254,7 @@ implements FaultListener, ReceiveListener, Serializable
 
 	// resetState also reports any still-queued requests as aborted before the queue is dropped.
 	resetState();
-	fireLifecycleEvent(5);
+	fireLifecycleEvent(STATUS_COMPLETED);
 	// Even after a fault, the outbound links receive a success token.
 	fireLinks(true); //send a success token to the outbound links
     } 
@@ -266,7 +265,7 @@ implements FaultListener, ReceiveListener, Serializable
     }
 
     public void disable() throws BPWSRuntimeException {
-        ((Category) runtimeLogger).debug("disabling scope "+this);
+        runtimeLogger.debug("disabling scope "+this);
         // remove any saved state for this scope
         if (compensationHandler != null) {
             // Each backup is a file path. Failed deletions are ignored, and the list is cleared
@@ -287,7 +286,7 @@ implements FaultListener, ReceiveListener, Serializable
 
     private void dumpContainers() throws BPWSRuntimeException {
         //store the containers in a temporary file
-        ((Category) runtimeLogger).debug(
+        runtimeLogger.debug(
 	    "about to save containers of scope");
         try {
 
@@ -304,7 +303,7 @@ implements FaultListener, ReceiveListener, Serializable
                     else oos.writeObject(containers);
                     oos.flush();
                 }
-                ((Category) runtimeLogger).debug("compensation handler is "+
+                runtimeLogger.debug("compensation handler is "+
                 compensationHandler+" containerBackups is "+compensationHandler.containerBackups
                 +" file name is "+fileName);
                 
@@ -325,7 +324,7 @@ implements FaultListener, ReceiveListener, Serializable
      */
     public void faultThrown(FaultEvent event) throws BPWSRuntimeException {	
         //only handled in status 3 or 4
-        if ((status != 3) && (status != 4))
+        if ((status != STATUS_ENABLED) && (status != STATUS_RUNNING))
 	  return;
 
 	// exiting stays true until resetState, so a scope handles at most one fault per run.
@@ -349,7 +348,7 @@ implements FaultListener, ReceiveListener, Serializable
 	  if (faultContainer != null)
 	    faultContainer.setMessage(event.getMessage());
 	  faultChild = handler.activity;
-	  ((Category) runtimeLogger).debug("Found fault handller " +
+	  runtimeLogger.debug("Found fault handller " +
 	    faultChild);
 	} else {
 	  // This may be null, in which case the fault propagates below.
@@ -369,9 +368,9 @@ implements FaultListener, ReceiveListener, Serializable
 		    // 5 or 1 are left alone, and other activity kinds are not touched.
 		    if (activity.getType() == 11) {
 			if (!(((ScopeRT) activity).isCompensationHandlerShield) &&
-				activity.getStatus() != 5 &&
-                                activity.getStatus() != 1) {
-			    ((Category) runtimeLogger).debug(
+				activity.getStatus() != STATUS_COMPLETED &&
+                                activity.getStatus() != STATUS_DISABLED) {
+			    runtimeLogger.debug(
 					"uncompleted child being disabled "+activity);
 			    activity.disable();
                         }
@@ -379,7 +378,7 @@ implements FaultListener, ReceiveListener, Serializable
 		}
 	    }
 
-	    if (status != 1) {
+	    if (status != STATUS_DISABLED) {
 	      faultChild.activate();
 	    }
         }
@@ -451,7 +450,7 @@ implements FaultListener, ReceiveListener, Serializable
      */
     public void go() throws BPWSRuntimeException {
 	super.go();
-	((Category) baseLogger).debug("Scope " + name + 
+	baseLogger.debug("Scope " + name + 
 		" is running");
 
 	//Listen for wsc:receive events
@@ -491,7 +490,7 @@ implements FaultListener, ReceiveListener, Serializable
      */
     public void messageReceived(ReceiveEvent event) throws BPWSRuntimeException {
         // Messages are ignored outside status 3 or 4, and once the main activity has finished.
-        if (((status != 3) && (status != 4)) || 
+        if (((status != STATUS_ENABLED) && (status != STATUS_RUNNING)) || 
             (allDoneExceptMessageHandlers)) 
 	  return;
 
@@ -504,8 +503,8 @@ implements FaultListener, ReceiveListener, Serializable
 	if (handler != null) {
             ActivityRT activity = handler.activity;
 		//Check if the handler is busy..if so, queue the message
-		if (activity.getStatus() == 4 || 
-		    activity.getStatus() == 2)
+		if (activity.getStatus() == STATUS_RUNNING || 
+		    activity.getStatus() == STATUS_ACTIVATED)
 		  receiveEventQueue.addLast(event);
 		else { 
 		  registerCorrelationInformation(handler.getOnMessage(), event.getMessage(), true);
@@ -547,7 +546,7 @@ implements FaultListener, ReceiveListener, Serializable
         String fileName = (String) 
             compensationHandler.containerBackups.removeLast();
 	try {
-            ((Category) runtimeLogger).debug(
+            runtimeLogger.debug(
               "restoring containers from "+fileName);
             File fileToRestoreFrom = new File(fileName);
 	    HashMap restoredContainers;
@@ -573,7 +572,7 @@ implements FaultListener, ReceiveListener, Serializable
      */
     public void runCompensationHandler() throws BPWSRuntimeException{
 	// This does nothing unless the status is 5.
-	if (status==5) {
+	if (status==STATUS_COMPLETED) {
             if (compensationHandler == null) 
                 throw new BPWSRuntimeException(  
                     "Attempting to run compensation handler of Scope "+
@@ -587,7 +586,7 @@ implements FaultListener, ReceiveListener, Serializable
 
     protected void runMessageHandler(ReceiveEvent event, HandlerInfo handler)
              throws BPWSRuntimeException {
-	((Category) runtimeLogger).debug("scope " + name +
+	runtimeLogger.debug("scope " + name +
 		" about to run message handler");
 
 	//set the value of message...
@@ -599,7 +598,7 @@ implements FaultListener, ReceiveListener, Serializable
             //revive a handler that has run before
             ActivityRT activity = handler.activity;
 	    // A handler that finished earlier is revived before it is reused.
-	    if (activity.getStatus() == 5)
+	    if (activity.getStatus() == STATUS_COMPLETED)
 	        activity.revive();
 	    //put ourselves in the running Message handler queue.
 	    //If before we complete, all message handlers 
@@ -627,7 +626,7 @@ implements FaultListener, ReceiveListener, Serializable
     }
 
     public void setCompensationHandler(ScopeRT activity) {
-        ((Category) runtimeLogger).debug("setting compensation handler on scope "+
+        runtimeLogger.debug("setting compensation handler on scope "+
 		name);
 	// The compensation handler has no container name. Calling this again starts a new, empty
 	// backup list.

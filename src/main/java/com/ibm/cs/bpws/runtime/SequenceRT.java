@@ -30,7 +30,7 @@ public class SequenceRT extends CompoundActivityRT implements Serializable {
 	
 	public void activityCompleted(LifecycleEvent e) throws BPWSRuntimeException {
 		// Once status is 1, events from children are ignored.
-		if (status == 1)
+		if (status == STATUS_DISABLED)
 			return;
 			
 		runtimeLogger.debug( "sequence " + name + " heard of end of " + e.getSource().name );
@@ -52,7 +52,7 @@ public class SequenceRT extends CompoundActivityRT implements Serializable {
 	}
 
 	public void activityEnabled( LifecycleEvent e ) throws BPWSRuntimeException {
-		if (status == 1)
+		if (status == STATUS_DISABLED)
 			return;
 			
 		runtimeLogger.debug( "Sequence " + name + " about to run " + e.getSource().name );

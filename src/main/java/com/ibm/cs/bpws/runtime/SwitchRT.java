@@ -28,7 +28,7 @@ public class SwitchRT extends CompoundActivityRT implements Serializable {
 	public void activityCompleted(LifecycleEvent e) throws BPWSRuntimeException {
 		runtimeLogger.debug("switch " + name + " completing");
 		// Only the branch the switch chose can complete it.
-		if ( e.getSource() == runningChild && status != 1 ) {
+		if ( e.getSource() == runningChild && status != STATUS_DISABLED ) {
 			complete();
 		}
 	}
@@ -36,7 +36,7 @@ public class SwitchRT extends CompoundActivityRT implements Serializable {
 	public void activityEnabled(LifecycleEvent e) throws BPWSRuntimeException {
 		if ( 
 			e.getSource() != runningChild || 
-			status == 1 
+			status == STATUS_DISABLED 
 		) {
 			return;
 		}
@@ -61,7 +61,7 @@ public class SwitchRT extends CompoundActivityRT implements Serializable {
 	public void go() throws BPWSRuntimeException {
 		super.go();
 		baseLogger.debug( "Switch " + name + " is running" );
-        fireLifecycleEvent( 4 );
+        fireLifecycleEvent( STATUS_RUNNING );
 	    int j = 0;
 		int i = 0;
 		ActivityRT otherwiseAct = null;

@@ -48,7 +48,7 @@ public class WaitRT extends ActivityRT implements Serializable {
 	public void alarmReceived(Object clientData) throws BPWSRuntimeException {
 		// A stale alarm is ignored. Example: after a second run id2 is 2, so an alarm set with
 		// (id, 1) no longer matches and does not complete the wait.
-		if (status != 4
+		if (status != STATUS_RUNNING
 			|| !alarmCorrelationInfo.equals(clientData)) {
 			return;
 		}

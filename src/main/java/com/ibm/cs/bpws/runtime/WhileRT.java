@@ -24,12 +24,12 @@ public class WhileRT extends CompoundActivityRT implements Serializable {
 		throws BPWSRuntimeException {
 		// The end of the body triggers the next condition check, so the loop is driven by events
 		// rather than a Java loop.
-		if (status != 1 && le.getSource() == activity)
+		if (status != STATUS_DISABLED && le.getSource() == activity)
 			singleIteration();
 	}
 
 	public void activityEnabled(LifecycleEvent le) throws BPWSRuntimeException {
-		if (activity == le.getSource() && status != 1)
+		if (activity == le.getSource() && status != STATUS_DISABLED)
 			activity.go();
 	}
 
@@ -63,7 +63,7 @@ public class WhileRT extends CompoundActivityRT implements Serializable {
 		// The condition is checked before every run. If it is false on the first check, the while
 		// completes without running the body.
 		if (condition.evaluate()) {
-			if (activity.getStatus() != 0) {
+			if (activity.getStatus() != STATUS_DEFAULT) {
 				// body already ran, reset it before the next iteration
 				activity.revive();
 			}

@@ -53,7 +53,6 @@ import javax.wsdl.Operation;
 import javax.wsdl.extensions.ExtensibilityElement;
 import javax.xml.namespace.QName;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import samples.apachesoap.JROMDOMConvertor;
@@ -302,7 +301,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
    /* Interrogate the request message to find the portType and operation names that we received ... */
     /* Then, try to find something in the receptionPointList that matches the received contextMessage */
     
-    ((Category)processLogger).info("Executing Process");
+    processLogger.info("Executing Process");
 
     Iterator receptionPointIterator = this.getReceptionPoints();
     Object matchingInitializer = null;
@@ -318,8 +317,8 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
     QName portTypeName = (QName)portTypePart.getJavaValue();
     String operationName = request.getOperationName();
     
-    if (((Category)processLogger).isDebugEnabled()) {
-        ((Category) processLogger).debug("Trying to match an entrypoint with a signature of "
+    if (processLogger.isDebugEnabled()) {
+        processLogger.debug("Trying to match an entrypoint with a signature of "
                                        + "partnername: " + partnerName
                                        + " operation: " + operationName
                                        + " and porttype: " + portTypeName);
@@ -332,8 +331,8 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
 
           Receive recv = (Receive)receptionObj;
           
-          if (((Category)processLogger).isDebugEnabled()) {       
-            ((Category) processLogger).debug("Testing against a receive, "
+          if (processLogger.isDebugEnabled()) {       
+            processLogger.debug("Testing against a receive, "
                                            + recv.getName()
                                            + ", with a signature of "
                                            + "partnername: " + recv.getPartner().getName()
@@ -344,7 +343,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
           if (recv.getPartner().getName().equals(partnerName) &&
               recv.getOperation().equals(operationName) &&
               recv.getPortType().equals(portTypeName)) {
-             ((Category) processLogger).debug(
+             processLogger.debug(
                     "We will examine this receive, " + 
                     recv.getName() + ", for correlation");
 
@@ -352,7 +351,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
             Boolean ci = recv.getCreateInstance();
             // A null createInstance counts as false.
             if (ci != null && ci.booleanValue()) {
-                ((Category) processLogger).debug(
+                processLogger.debug(
                     "We will use this receive, " + 
                     recv.getName() + " if no instance is found");
                 // This is tested only for null below. If several create-instance reception points
@@ -365,8 +364,8 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
          
             OnMessage onmsg = (OnMessage)receptionObj;
           
-            if (((Category)processLogger).isDebugEnabled()) {    
-                ((Category) processLogger).debug("Testing against an onMsg with a signature of "
+            if (processLogger.isDebugEnabled()) {    
+                processLogger.debug("Testing against an onMsg with a signature of "
                                        + "partnername: " + onmsg.getPartner().getName()
                                        + " operation: " + onmsg.getOperation()
                                        + " and porttype: " + onmsg.getPortType()); 
@@ -392,7 +391,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
               }
             }
      
-             ((Category) processLogger).debug(
+             processLogger.debug(
                     "We will examine this onMessage, a child of " + 
                     parentPick.getName() + ", for correlation");       
             
@@ -400,7 +399,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
             // counts as false.
             Boolean ci = parentPick.getCreateInstance();
             if (ci != null && ci.booleanValue()) {
-                ((Category) processLogger).debug(
+                processLogger.debug(
                     "We will use this onMessage, a child of " + 
                     parentPick.getName() + " if no instance is found");
                 matchingInitializer = onmsg;
@@ -417,7 +416,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
    
    QName messageType;
    
-   ((Category)processLogger).info("Looking for an existing process instance");
+   processLogger.info("Looking for an existing process instance");
 
    Iterator matchingReceptionPointsIterator = matchingReceptionPoints.listIterator();
    
@@ -447,7 +446,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
                Vector correlationVector = new Vector();
                correlationVector.add(setName);
        
-               ((Category)correlationLogger).debug("Testing correlation set: " 
+               correlationLogger.debug("Testing correlation set: " 
                        + setName);
 
                CorrelationSets correlationSets = processModel.getCorrelationSets();
@@ -528,7 +527,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
                                         propValue.value.setNameNamespace(propertyAlias.getPropertyName().getNamespaceURI());
                                         propValue.value.setNameLocalPart(propertyAlias.getPropertyName().getLocalPart());
 
-                                        ((Category)correlationLogger).debug("Testing correlation information: " 
+                                        correlationLogger.debug("Testing correlation information: " 
                                                         + propValue);
                 
                                         correlationVector.add(propValue);
@@ -539,7 +538,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
                             // A property with no alias for this message type ends the property
                             // loop. The lookup below still runs on the values gathered so far.
                             if (!foundAMatch) {
-                               ((Category) correlationLogger).warn("Could not find a propertyAlias for " + propertyQName);
+                               correlationLogger.warn("Could not find a propertyAlias for " + propertyQName);
                                break;
                             }
                         }
@@ -549,9 +548,9 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
                         cg = (BPWSProcessRT)correlationInstanceMap.get(correlationVector);
    
                         if (cg != null) {       
-                            ((Category)correlationLogger).debug("Testing correlation information: Match found"); 
+                            correlationLogger.debug("Testing correlation information: Match found"); 
                         } else {
-                            ((Category)correlationLogger).debug("Testing correlation information: Match not found"); 
+                            correlationLogger.debug("Testing correlation information: Match not found"); 
                         }
                         // Only the first correlation set whose name matches is consulted.
                         break;
@@ -575,11 +574,11 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
    // matching reception point may create instances.
    if (cg == null) {
 
-       ((Category)processLogger).info("An existing process instance was not found");
+       processLogger.info("An existing process instance was not found");
        
            if (matchingInitializer == null) {
    
-               ((Category)processLogger).warn("Neither a flow instance, nor a valid instance creation receive could be found");
+               processLogger.warn("Neither a flow instance, nor a valid instance creation receive could be found");
                
                throw new WSGWException("BPWSContainerProcessService: " + 
                                   "Neither a flow instance, nor a valid "+
@@ -588,13 +587,13 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
        
                // Go ahead and auto create the instance!!!
    
-               ((Category)processLogger).info("Creating a new process instance");
+               processLogger.info("Creating a new process instance");
                // First, create a compiled BPWS representation
                
                try {
                    cg = createInstance();
                } catch (BPWSRuntimeException e) {
-                   ((Category)processLogger).warn("Could not create the instance", e);
+                   processLogger.warn("Could not create the instance", e);
                
                    throw new WSGWException("BPWS Runtime: Error while creating instance: " + e.getMessage(), e);
                }
@@ -976,7 +975,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
         correlations = ((OnMessage)modelObject).getCorrelations();
         messageType = ((OnMessage)modelObject).getContainer().getMessageType();
     } else {
-        ((Category)correlationLogger).warn("We don't support correlation sets on a " + 
+        correlationLogger.warn("We don't support correlation sets on a " + 
                 modelObject.getClass().getName());
 
         // Only receive, reply, invoke and onMessage carry correlations here; any other model
@@ -1007,7 +1006,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
                     Vector correlationVector = new Vector();
                     correlationVector.add(setName);
     
-                    ((Category)correlationLogger).debug("Adding correlation set: " + setName);
+                    correlationLogger.debug("Adding correlation set: " + setName);
     
                     CorrelationSets correlationSets = this.processModel.getCorrelationSets();
                     List correlationSetList = correlationSets.getCorrelationSets();
@@ -1031,7 +1030,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
                                 try {
                                     extElIterator = this.getWSDL().getExtensibilityElements().listIterator();
                                 } catch (WSGWException wsgwe) {
-                                    ((Category)correlationLogger).warn("Error while getting extensibility elements from the " +
+                                    correlationLogger.warn("Error while getting extensibility elements from the " +
                                             "WSDL document", wsgwe);
         
                                     throw new BPWSRuntimeException("BPWS Runtime: Error while getting extensibility " +
@@ -1096,7 +1095,7 @@ public class BPWSContainerProcessService extends WSGWService implements Serializ
 
                                             correlationVector.add(propValue);
              
-                                            ((Category)correlationLogger).debug("Added correlation information: " 
+                                            correlationLogger.debug("Added correlation information: " 
                                                     + propValue);
                                         } 
                     

@@ -346,23 +346,22 @@ public class EventChannel implements Serializable {
         LifecycleListener listener = (LifecycleListener)
           choosyListener.getListener();
 
-        // Status codes are 1 disabled, 2 activated, 3 enabled, 4 running and 5 completed. Any
-        // other value, including the template wildcard -1, notifies no one. activityRevived is
-        // never called from here.
+        // Any other status, including the template wildcard -1, notifies no one.
+        // activityRevived is never called from here.
         switch (status) {
-          case 2: // activated
+          case ActivityRT.STATUS_ACTIVATED:
             listener.activityActivated(event);
             break;
-          case 3: // enabled
+          case ActivityRT.STATUS_ENABLED:
             listener.activityEnabled(event);
             break;
-          case 4: // running
+          case ActivityRT.STATUS_RUNNING:
             listener.activityRunning(event);
             break;
-          case 5: // completed
+          case ActivityRT.STATUS_COMPLETED:
             listener.activityCompleted(event);
             break;
-          case 1: // disabled
+          case ActivityRT.STATUS_DISABLED:
             listener.activityDisabled(event);
             break;
         }

@@ -80,15 +80,15 @@ public class LifecycleEvent extends BPWSEvent implements Serializable {
   public String toString() {
     // Returns null for any status outside 1 to 5, including the template wildcard -1.
     String result = null;
-    if (status == 3)
+    if (status == ActivityRT.STATUS_ENABLED)
       result = "Enabled event for  " + activity;
-    else if (status == 5)
+    else if (status == ActivityRT.STATUS_COMPLETED)
       result = "Completed event for  " + activity;
-    else if (status == 2)
+    else if (status == ActivityRT.STATUS_ACTIVATED)
       result = "Activated event for " + activity;
-    else if (status == 1)
+    else if (status == ActivityRT.STATUS_DISABLED)
       result = "Disabled event for " + activity;
-    else if (status == 4)
+    else if (status == ActivityRT.STATUS_RUNNING)
       result = "Running event for  " + activity;
     return result;
   }
