@@ -62,8 +62,7 @@ public abstract class BPWSFactory
                 // The class needs an accessible no-argument constructor and must extend
                 // BPWSFactory; a failed lookup, construction or cast is wrapped as
                 // CONFIGURATION_ERROR.
-                BPWSFactory factory = (BPWSFactory) cl.newInstance();
-                return factory;
+                return (BPWSFactory) cl.newInstance();
             }
             catch (Exception e)
             {

@@ -11,8 +11,7 @@ public class BPWSFactoryImpl extends BPWSFactory{
 	 */
 	public BPWSProcess newBPWSProcess(){
 		// Each call returns a new process with every field null and an empty import map.
-		BPWSProcess bpws = new BPWSProcessImpl();
-		return bpws;
+		return new BPWSProcessImpl();
 	}
 	
 }

@@ -112,8 +112,7 @@ public class BPWSProcessImpl implements BPWSProcess {
 	 */
 	public Activity createActivity() {
 		// Returns the base type, not one of the specific activity kinds.
-		Activity activity = new ActivityImpl();
-		return activity;
+		return new ActivityImpl();
 	}
 
 	public Assign createAssign() {

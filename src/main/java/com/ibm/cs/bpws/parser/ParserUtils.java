@@ -40,8 +40,8 @@ public class ParserUtils
     if ( containers == null ) return ( null );
     Iterator i = containers.getContainers().iterator();
     while ( i.hasNext() ){
-      Container p = (Container)i.next();
-      if ( containerName.equals(p.getName()) ) return ( p );
+      Container c = (Container)i.next();
+      if ( containerName.equals(c.getName()) ) return ( c );
     }
     return ( null );
   }

@@ -75,7 +75,7 @@ public class AssignRT extends ActivityRT implements Serializable {
 		super.complete();
 	}
 	public int getType() {
-		return 1;
+		return TYPE_ASSIGN;
 	}
 
 	public void go() throws BPWSRuntimeException {

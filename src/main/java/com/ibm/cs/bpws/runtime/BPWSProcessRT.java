@@ -207,7 +207,7 @@ public class BPWSProcessRT extends ScopeRT implements Runnable, InvocationComple
 	}
 
 	public int getType() {
-		return 2;
+		return TYPE_BPWSPROCESS;
 	}
 
 	public void getValueToAssign(Object clientData, From from, To to, AssignRT assignAct) {
@@ -244,9 +244,9 @@ public class BPWSProcessRT extends ScopeRT implements Runnable, InvocationComple
 		ActivityRT activity = (ActivityRT) pendingAlarms.remove(ev.clientData);
 		runtimeLogger.debug("Processing alarm event meant for "+activity);
 		if (activity != null) {
-			if (activity.getType() == 7) {
+			if (activity.getType() == TYPE_PICK) {
 				((PickRT) activity).alarmReceived(ev.clientData);
-			}else if(activity.getType() == 15)	{
+			}else if(activity.getType() == TYPE_WAIT)	{
 				((WaitRT) activity).alarmReceived(ev.clientData);
 			}
 			

@@ -52,7 +52,7 @@ public class CompensateRT extends ActivityRT implements CompensationHandledListe
 		super.disable();
 	}
 	public int getType() {
-		return 3;
+		return TYPE_COMPENSATE;
 	}
 
 	protected void go() throws BPWSRuntimeException {

@@ -79,7 +79,7 @@ public abstract class CompoundActivityRT extends ActivityRT implements Lifecycle
 			} else {
 				runtimeLogger.debug("uncompleted child being disabled " + activity);
 				
-				if (activity.getType() == 11) {
+				if (activity.getType() == TYPE_SCOPE) {
 					ScopeRT s = (ScopeRT) activity;
 					//we disable when its scope has Exited
                    if(s.isCompensationHandlerShield  && (s.scope == null || !s.scope.isExiting())){

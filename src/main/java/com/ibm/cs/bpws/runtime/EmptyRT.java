@@ -26,7 +26,7 @@ public class EmptyRT extends ActivityRT implements Serializable {
 	}
 
 	public int getType() {
-		return 4;
+		return TYPE_EMPTY;
 	}
 	
 	

@@ -79,7 +79,7 @@ public class FlowRT extends CompoundActivityRT implements Serializable{
 	 * @see com.ibm.cs.bpws.runtime.ActivityRT#getType()
 	 */
 	public int getType() {
-		return 5;
+		return TYPE_FLOW;
 	}
 
 	public void go() throws BPWSRuntimeException

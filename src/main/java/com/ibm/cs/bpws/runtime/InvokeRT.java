@@ -50,7 +50,7 @@ public class InvokeRT extends ActivityRT implements Serializable {
 	 * @see com.ibm.cs.bpws.runtime.ActivityRT#getType()
 	 */
 	public int getType() {
-		return 6;
+		return TYPE_INVOKE;
 	}
 
 	public void go() throws BPWSRuntimeException {

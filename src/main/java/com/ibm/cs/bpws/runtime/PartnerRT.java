@@ -40,6 +40,6 @@ public class PartnerRT implements Serializable {
 	
 	public String toString() 
 	{
-		return "[WSCIPartner name=" + name + ", serviceLinkType=" + serviceLinkType + ", serviceRef=" + serviceRef + "]";
+		return "[PartnerRT name=" + name + ", serviceLinkType=" + serviceLinkType + ", serviceRef=" + serviceRef + "]";
 	}
 }

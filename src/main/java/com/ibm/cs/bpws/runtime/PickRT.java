@@ -125,7 +125,7 @@ public class PickRT extends CompoundActivityRT implements ReceiveListener, Seria
 	 * @see com.ibm.cs.bpws.runtime.ActivityRT#getType()
 	 */
 	public int getType() {
-		return 7;
+		return TYPE_PICK;
 	}
 	
 	public void go() throws BPWSRuntimeException 

@@ -107,9 +107,7 @@ implements ReceiveListener, Serializable
      * inherited method
      */
     public int getType() {
-	// Activity type code for a receive. ScopeRT tests getType() against its own code (11) to find
-	// child scopes.
-	return 9;
+	return TYPE_RECEIVE;
     }
 
     /**

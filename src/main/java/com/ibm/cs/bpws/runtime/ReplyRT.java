@@ -41,7 +41,7 @@ implements Serializable {
      * inherited method
      */
     public int getType() {
-	return 10;
+	return TYPE_REPLY;
     }
 
     /**

@@ -366,7 +366,7 @@ implements FaultListener, ReceiveListener, Serializable
 		if (!activity.equals(faultChild)&& !activity.equals(finallyBlockHandler)) {
 		    // Only child scopes are disabled. Compensation-handler shields and scopes with status
 		    // 5 or 1 are left alone, and other activity kinds are not touched.
-		    if (activity.getType() == 11) {
+		    if (activity.getType() == TYPE_SCOPE) {
 			if (!(((ScopeRT) activity).isCompensationHandlerShield) &&
 				activity.getStatus() != STATUS_COMPLETED &&
                                 activity.getStatus() != STATUS_DISABLED) {
@@ -440,7 +440,7 @@ implements FaultListener, ReceiveListener, Serializable
      *
      */
     public int getType(){
-	return 11;
+	return TYPE_SCOPE;
     }
 
     /**

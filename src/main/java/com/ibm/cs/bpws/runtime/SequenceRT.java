@@ -68,7 +68,7 @@ public class SequenceRT extends CompoundActivityRT implements Serializable {
 		activity.addLifecycleListener( this );
 	}
 
-	public int getType () { return 12; }
+	public int getType () { return TYPE_SEQUENCE; }
 
 	public void go() throws BPWSRuntimeException {
 		super.go();

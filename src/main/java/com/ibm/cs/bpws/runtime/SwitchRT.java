@@ -56,7 +56,7 @@ public class SwitchRT extends CompoundActivityRT implements Serializable {
 		otherwiseAct.addLifecycleListener(this);
 	}
 	
-	public int getType () { return 13; }
+	public int getType () { return TYPE_SWITCH; }
 
 	public void go() throws BPWSRuntimeException {
 		super.go();

@@ -22,7 +22,7 @@ public class TerminateRT extends ActivityRT implements Serializable {
 	}
 
 	public int getType() {
-		return 14;
+		return TYPE_TERMINATE;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class ThrowRT extends ActivityRT implements Serializable {
 	}
 
 	public int getType() {
-		return 8;
+		return TYPE_THROW;
 	}
 
 	/**

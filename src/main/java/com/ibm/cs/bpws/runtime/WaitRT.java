@@ -85,7 +85,7 @@ public class WaitRT extends ActivityRT implements Serializable {
 	}
 
 	public int getType() {
-		return 15;
+		return TYPE_WAIT;
 	}
 
 	public void go() throws BPWSRuntimeException {

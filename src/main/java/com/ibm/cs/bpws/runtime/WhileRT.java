@@ -34,7 +34,7 @@ public class WhileRT extends CompoundActivityRT implements Serializable {
 	}
 
 	public int getType() {
-		return 16;
+		return TYPE_WHILE;
 	}
 
 	public void go() throws BPWSRuntimeException {

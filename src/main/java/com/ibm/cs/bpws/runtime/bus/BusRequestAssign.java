@@ -33,7 +33,7 @@ class BusRequestAssign extends BusRequest {
 	}
 	
 	public String toString() {
-		return "[BPWSBus.BUSRequestAssign" + 
+		return "[BPWSBus.BusRequestAssign" + 
 			" assignSrc= " + assignSrc + 
 			" assignDest =" + assignDest + 
 			" activity = " + activity + 

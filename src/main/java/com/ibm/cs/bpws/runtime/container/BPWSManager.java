@@ -71,7 +71,7 @@ public class BPWSManager implements AlarmHandler {
             this.callback = ah;
         }
         public String toString() {
-            return ("[BPWSManager.AlarmRequestDataStruc" +
+            return ("[BPWSManager.AlarmRequestDataStruct" +
                     " date=" + date +
                     " clientData " + clientData +
                     " callback = " + callback);

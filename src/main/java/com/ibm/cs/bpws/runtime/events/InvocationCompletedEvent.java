@@ -45,6 +45,6 @@ public class InvocationCompletedEvent extends BPWSEvent implements Serializable{
   }
 
   public String toString() {
-    return "[InvocationCompeltedEvent clientData=" + clientData + ", message=" + message + ", isFault=" + isFault + "]";
+    return "[InvocationCompletedEvent clientData=" + clientData + ", message=" + message + ", isFault=" + isFault + "]";
   }
 }

@@ -45,7 +45,7 @@ public class ReplyCompletedEvent
 
 	/** Stringify */
 	public String toString() {
-		StringBuffer sb = new StringBuffer("[ReceiveCompeltedEvent clientData=").append(clientData).append(", wasSuccessful=").append(wasSuccessful).append("]");
+		StringBuffer sb = new StringBuffer("[ReplyCompletedEvent clientData=").append(clientData).append(", wasSuccessful=").append(wasSuccessful).append("]");
 		return sb.toString();
 	}
 }

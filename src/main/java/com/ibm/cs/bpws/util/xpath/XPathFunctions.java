@@ -489,9 +489,7 @@ public class XPathFunctions
 		ContainerRT toContainer = activity.getContainer(toContainerName);
 		WSIFMessage toMessage = toContainer.getMessage();
 		WSIFPart toPart = toMessage.getPart(toPartName);
-		JROMValue toPartValue = (JROMValue) toPart.getJavaValue();
-		return toPartValue;
-
+		return (JROMValue) toPart.getJavaValue();
 	}
 	
 	public static WSIFMessage getWSIFMessage(String methodName, String[] methodArgs,
