@@ -109,27 +109,6 @@ public class BPWSCompiler
     }
 
     /**
-     * Turns the checked ClassNotFoundException into an Error, so callers that only catch
-     * BPWSRuntimeException do not handle it.
-     */
-    static Class loadClass(String className){
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-           throw new NoClassDefFoundError(e.getMessage());
-        }        
-    }
-
-
-    /**
-     * Loaded lazily on first use and then reused; reloading yields the same Class, so repeated
-     * assignment is harmless.
-     */
-    static Class invokeClass, flowClass, sequenceClass, scopeClass, replyClass,
-            receiveClass, switchBlockClass, pickClass, whileClass, emptyClass,
-            terminateClass, throwClass, assignClass, compensateClass, waitClass; 
-    
-    /**
      * A null activity always fails, naming the enclosing scope when one is known.
      */
     private ActivityRT compileActivity(Activity act, ScopeRT scope, ActivityRT parent, LinkTable linkTable)
@@ -143,7 +122,7 @@ public class BPWSCompiler
             }
             else
             {
-                throw new BPWSRuntimeException("No activity was found for " + "Unknown Scope");
+                throw new BPWSRuntimeException("No activity was found for Unknown Scope");
             }
         }
         Class activityClass = act.getClass();
@@ -152,7 +131,7 @@ public class BPWSCompiler
         // builds its own wrapper scope, which it shares with the invoke's inline catch, catchAll
         // and compensation handlers. The checks run in this order and the first isAssignableFrom
         // match wins.
-        if ((invokeClass!=null?invokeClass:(invokeClass=loadClass("com.ibm.bpws.model.Invoke"))).isAssignableFrom(activityClass))
+        if (Invoke.class.isAssignableFrom(activityClass))
         {
             activity = compileInvoke((Invoke) act, scope, parent, linkTable);
         }
@@ -177,59 +156,59 @@ public class BPWSCompiler
                 parent = scope;
             }
 
-            if ((flowClass!=null?flowClass:(flowClass=loadClass("com.ibm.bpws.model.Flow"))).isAssignableFrom(activityClass))
+            if (Flow.class.isAssignableFrom(activityClass))
             {
                 activity = compileFlow((Flow) act, scope, parent, linkTable);
             }
-            else if ((sequenceClass!=null?sequenceClass:(sequenceClass=loadClass("com.ibm.bpws.model.Sequence"))).isAssignableFrom(activityClass))
+            else if (Sequence.class.isAssignableFrom(activityClass))
             {
                 activity = compileSequence((Sequence) act, scope, parent, linkTable);
             }
-            else if ((scopeClass!=null?scopeClass:(scopeClass=loadClass("com.ibm.bpws.model.Scope"))).isAssignableFrom(activityClass))
+            else if (Scope.class.isAssignableFrom(activityClass))
             {
                 activity = compileScope((Scope) act, scope, parent, linkTable);
             }
-            else if ((replyClass!=null?replyClass:(replyClass=loadClass("com.ibm.bpws.model.Reply"))).isAssignableFrom(activityClass))
+            else if (Reply.class.isAssignableFrom(activityClass))
             {
                 activity = compileReply((Reply) act, scope, parent, linkTable);
             }
-            else if ((receiveClass!=null?receiveClass:(receiveClass=loadClass("com.ibm.bpws.model.Receive"))).isAssignableFrom(activityClass))
+            else if (Receive.class.isAssignableFrom(activityClass))
             {
                 activity = compileReceive((Receive) act, scope, parent, linkTable);
             }
-            else if ((switchBlockClass!=null?switchBlockClass:(switchBlockClass=loadClass("com.ibm.bpws.model.SwitchBlock"))).isAssignableFrom(activityClass))
+            else if (SwitchBlock.class.isAssignableFrom(activityClass))
             {
                 activity = compileSwitch((SwitchBlock) act, scope, parent, linkTable);
             }
-            else if ((pickClass!=null?pickClass:(pickClass=loadClass("com.ibm.bpws.model.Pick"))).isAssignableFrom(activityClass))
+            else if (Pick.class.isAssignableFrom(activityClass))
             {
                 activity = compilePick((Pick) act, scope, parent, linkTable);
             }
-            else if ((whileClass!=null?whileClass:(whileClass=loadClass("com.ibm.bpws.model.While"))).isAssignableFrom(activityClass))
+            else if (While.class.isAssignableFrom(activityClass))
             {
                 activity = compileWhile((While) act, scope, parent, linkTable);
             }
-            else if ((emptyClass!=null?emptyClass:(emptyClass=loadClass("com.ibm.bpws.model.Empty"))).isAssignableFrom(activityClass))
+            else if (Empty.class.isAssignableFrom(activityClass))
             {
                 activity = compileEmpty((Empty) act, scope, parent, linkTable);
             }
-            else if ((terminateClass!=null?terminateClass:(terminateClass=loadClass("com.ibm.bpws.model.Terminate"))).isAssignableFrom(activityClass))
+            else if (Terminate.class.isAssignableFrom(activityClass))
             {
                 activity = compileTerminate((Terminate) act, scope, parent, linkTable);
             }
-            else if ((throwClass!=null?throwClass:(throwClass=loadClass("com.ibm.bpws.model.Throw"))).isAssignableFrom(activityClass))
+            else if (Throw.class.isAssignableFrom(activityClass))
             {
                 activity = compileThrow((Throw) act, scope, parent, linkTable);
             }
-            else if ((assignClass!=null?assignClass:(assignClass=loadClass("com.ibm.bpws.model.Assign"))).isAssignableFrom(activityClass))
+            else if (Assign.class.isAssignableFrom(activityClass))
             {
                 activity = compileAssign((Assign) act, scope, parent, linkTable);
             }
-            else if ((compensateClass!=null?compensateClass:(compensateClass=loadClass("com.ibm.bpws.model.Compensate"))).isAssignableFrom(activityClass))
+            else if (Compensate.class.isAssignableFrom(activityClass))
             {
                 activity = compileCompensate((Compensate) act, scope, parent, linkTable);
             }
-            else if ((waitClass!=null?waitClass:(waitClass=loadClass("com.ibm.bpws.model.Wait"))).isAssignableFrom(activityClass))
+            else if (Wait.class.isAssignableFrom(activityClass))
             {
                 activity = compileWait((Wait) act, scope, parent, linkTable);
             }
@@ -835,7 +814,7 @@ public class BPWSCompiler
         Boolean suppressJoinValue = handlerAct.getSuppressJoinFailure();
         boolean localSuppressJoin = (suppressJoinValue==null)?false:suppressJoinValue.booleanValue();
         
-        if ((scopeClass!=null?scopeClass:(scopeClass=loadClass("com.ibm.bpws.model.Scope"))).isAssignableFrom(handlerAct.getClass())
+        if (Scope.class.isAssignableFrom(handlerAct.getClass())
             || (this.suppressJoinFailure || localSuppressJoin))
         {
             // The current activity is already a scope or gets wrapped in one

@@ -49,23 +49,6 @@ public class BPWSParser {
   private static Transformer transformer;
 
   /**
-   * Filled in lazily by loadClass. It is used for the usage message and for locating the
-   * stylesheet resource.
-   */
-  static Class bpwsParserClass;
-
-  static Class loadClass(String classname)
-                         {
-    try {
-      return Class.forName(classname);
-    }
-    catch (java.lang.ClassNotFoundException err) {
-      // Rethrown as an Error so that callers need no checked exception for a class lookup.
-      throw new NoClassDefFoundError(err.getMessage());
-    }
-  } // loadClass(String)
-
-  /**
    * Parse an XML document from the given input source.
    */
   private static Document getDocument(InputSource source,
@@ -123,9 +106,7 @@ public class BPWSParser {
     // Exactly one argument is expected: a file path, which is turned into a file: URL with no
     // context URL.
     if (args.length != 1) {
-      System.err.println("Usage: " + (bpwsParserClass != null ?
-          bpwsParserClass :
-          (bpwsParserClass = loadClass("com.ibm.cs.bpws.parser.BPWSParser"))).getName()
+      System.err.println("Usage: " + BPWSParser.class.getName()
           + " filename");
       System.exit(1);
     }
@@ -217,9 +198,7 @@ public class BPWSParser {
           TransformerFactoryImpl();
       // The stylesheet is an absolute classpath resource. If it is missing, the call throws and
       // transformer stays null, so the next call tries again.
-      InputStream is = ( bpwsParserClass != null ?
-          bpwsParserClass :
-          (bpwsParserClass = loadClass("com.ibm.cs.bpws.parser.BPWSParser"))).
+      InputStream is = BPWSParser.class.
           getResourceAsStream("/com/ibm/cs/bpws/parser/parser.xsl");
       if ( is == null ) {
         throw new BPWSRuntimeException("BPWSParser: Unable to load stylesheet!");

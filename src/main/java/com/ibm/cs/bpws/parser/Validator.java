@@ -58,19 +58,6 @@ public class Validator {
   private static BPWSProcess process;
   /** Every activity of the process, for the link checks. */
   private static List activities;
-  static Class validatorClass;
-
-  /*
-   * Get the Class for the class named by className.
-   */
-  static Class loadClass(String className) {
-    // A missing class is turned into an Error, so callers need no checked-exception handling.
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 
   /**
    * An object counts as defined only when an equal object is in the process's container list. A
@@ -257,8 +244,7 @@ public class Validator {
    */
   public static void main(String[] args) {
     if (args.length != 1) {
-      // The class is looked up once and kept in validatorClass, so later uses skip the lookup.
-      System.err.println("Usage: " + (validatorClass != null ? validatorClass : (validatorClass = loadClass("com.ibm.cs.bpws.parser.Validator"))).getName() + 
+      System.err.println("Usage: " + Validator.class.getName() + 
                       " filename");
       System.exit(1);
     }
@@ -323,14 +309,14 @@ public class Validator {
       while (sourceList.hasNext()) {
         source = (Source)sourceList.next();
         if ((source.getLink() == null) || (source.getLink().getName() == null) || (source.getLink().getName().length() == 0)) {
-          errors.add(new String("Activity " + name + " is a source of an unspecified link"));
+          errors.add("Activity " + name + " is a source of an unspecified link");
         }
         if ((source.getLink() != null) && (! isLinkDefined(source.getLink(), activity))) {
           linkName = "";
           if (source.getLink().getName() != null) {
             linkName = source.getLink().getName();
           }
-          errors.add(new String("Source link " + linkName + " in activity " + name + " is undefined"));
+          errors.add("Source link " + linkName + " in activity " + name + " is undefined");
         }
       }
     }
@@ -342,14 +328,14 @@ public class Validator {
       while (targetList.hasNext()) {
         target = (Target)targetList.next();
         if ((target.getLink() == null) || (target.getLink().getName() == null) || (target.getLink().getName().length() == 0)) {
-          errors.add(new String("Activity " + name + " is a target of an unspecified link"));
+          errors.add("Activity " + name + " is a target of an unspecified link");
         }
         if ((target.getLink() != null) && (! isLinkDefined(target.getLink(), activity))) {
           linkName = "";
           if (target.getLink().getName() != null) {
             linkName = target.getLink().getName();
           }
-          errors.add(new String("Target link " + linkName + " in activity " + name + " is undefined"));
+          errors.add("Target link " + linkName + " in activity " + name + " is undefined");
         }
       }
     }
@@ -388,7 +374,7 @@ public class Validator {
     // getCopies is used without a null check, so the model has to supply a list, which may be
     // empty.
     if (copies.size() == 0) {
-      errors.add(new String("Assign activity " + name + " must have at least one copy clause"));
+      errors.add("Assign activity " + name + " must have at least one copy clause");
     }
     Iterator copyList = copies.iterator();
     Copy copy;
@@ -398,20 +384,20 @@ public class Validator {
       copy = (Copy)copyList.next();
       from = copy.getFrom();
       if (from == null) {
-        errors.add(new String("Copy clause in assign activity " + name + " does not specify source (the required 'from' element is absent)"));
+        errors.add("Copy clause in assign activity " + name + " does not specify source (the required 'from' element is absent)");
       } else {
         // A container source takes precedence. The partner and its service reference are looked at
         // only when no container is given, and a 'from' with neither passes without error.
         if (from.getContainer() != null) {
           if (! isContainerDefined(from.getContainer())) {
-            errors.add(new String("Container " + from.getContainer().getName() + " specified in copy clause of assign activity " + name + " is not defined"));
+            errors.add("Container " + from.getContainer().getName() + " specified in copy clause of assign activity " + name + " is not defined");
           }
         } else if (from.getPartner() != null) {
           if (! isPartnerDefined(from.getPartner())) {
-            errors.add(new String("Partner " + from.getPartner().getName() + " specified in copy clause of assign activity " + name + " is not defined"));
+            errors.add("Partner " + from.getPartner().getName() + " specified in copy clause of assign activity " + name + " is not defined");
           }
           if (from.getServiceReference() == null) {
-            errors.add(new String("Must have service reference specified with partner in definition of from element of assign activity " + name));
+            errors.add("Must have service reference specified with partner in definition of from element of assign activity " + name);
           } else if ((! from.getServiceReference().equals("myRole")) &&
                      (! from.getServiceReference().equals("partnerRole"))) {
             errors.add("Invalid service reference specified in definition of from element of assign activity " + name);
@@ -420,15 +406,15 @@ public class Validator {
       }
       to = copy.getTo();
       if (to == null) {
-        errors.add(new String("Copy clause of assign activity " + name + " does not specify destination (the required 'to' element is absent)"));
+        errors.add("Copy clause of assign activity " + name + " does not specify destination (the required 'to' element is absent)");
       } else {
         if (to.getContainer() != null) {
           if (! isContainerDefined(to.getContainer())) {
-            errors.add(new String("Container " + to.getContainer().getName() + " specified in copy clause of assign activity " + name + " is not defined"));
+            errors.add("Container " + to.getContainer().getName() + " specified in copy clause of assign activity " + name + " is not defined");
           }
         } else if (to.getPartner() != null) {
           if (! isPartnerDefined(to.getPartner())) {
-            errors.add(new String("Partner " + to.getPartner().getName() + " specified in copy clause of assign activity " + name + " is not defined"));
+            errors.add("Partner " + to.getPartner().getName() + " specified in copy clause of assign activity " + name + " is not defined");
           }
         }
       }
@@ -519,7 +505,7 @@ public class Validator {
     if ((correlation.getSet() == null) || (correlation.getSet().length() == 0)) {
       errors.add("Correlation must belong to a set");
     } else if (! isCorrelationSetDefined(correlation.getSet())) {
-      errors.add(new String("Correlation set " + correlation.getSet() + " is undefined"));
+      errors.add("Correlation set " + correlation.getSet() + " is undefined");
     }
     if (errors.size() > 0) {
       validationErrors.put(correlation, errors);
@@ -545,7 +531,7 @@ public class Validator {
   private static void validateFlow(Flow flow, List errors, String name) {
     // A null list and an empty list are treated alike.
     if ((flow.getActivities() == null) || (flow.getActivities().size() == 0)) {
-      errors.add(new String("Flow activity " + name + " does not contain any activities"));
+      errors.add("Flow activity " + name + " does not contain any activities");
     } else {
       Iterator activities = flow.getActivities().iterator();
       Activity activity;
@@ -562,7 +548,7 @@ public class Validator {
       while (links.hasNext()) {
         link = (Link)links.next();
         if ((link.getName() == null) || (link.getName().length() == 0)) {
-          errors.add(new String("Flow activity " + name + " has an unnamed link"));
+          errors.add("Flow activity " + name + " has an unnamed link");
         }
       }
     }
@@ -573,16 +559,16 @@ public class Validator {
 
   private static void validateInvoke(Invoke invoke, List errors, String name) {
     if (! isPartnerDefined(invoke.getPartner())) {
-      errors.add(new String("Invoke activity " + name + " does not specify a valid partner"));
+      errors.add("Invoke activity " + name + " does not specify a valid partner");
     }
     if (! isPortTypeValid(invoke.getPortType())) {
-      errors.add(new String("Invoke activity " + name + " does not specify a valid port type"));
+      errors.add("Invoke activity " + name + " does not specify a valid port type");
     }
     if (! isOperationValid(invoke.getOperation())) {
-      errors.add(new String("Invoke activity " + name + " does not specify a valid  operation"));
+      errors.add("Invoke activity " + name + " does not specify a valid  operation");
     }
     if (! isContainerDefined(invoke.getInputContainer())) {
-      errors.add(new String("Invoke activity " + name + " does not specify a valid input container"));
+      errors.add("Invoke activity " + name + " does not specify a valid input container");
     }
     // A correlations element with a non-null but empty list is an error. Each listed correlation
     // is checked on its own and stored under the correlation, not under this invoke.
@@ -691,7 +677,7 @@ public class Validator {
           // rejected.
           if (((onAlarm.getForExpr() == null) || (onAlarm.getForExpr().length() == 0)) &&
               ((onAlarm.getUntil() == null) || (onAlarm.getUntil().length() == 0))) {
-            errors.add(new String("OnAlarm clause in pick activity " + name + " must specify a " + "for expression or an until expression"));
+            errors.add("OnAlarm clause in pick activity " + name + " must specify a for expression or an until expression");
           }
           if (onAlarm.getActivity() == null) {
             errors.add("OnAlarm clause in pick activity " + name + " does not have any activity");
@@ -714,10 +700,10 @@ public class Validator {
   private static void validateProcess() {
     List errors = new LinkedList();
     if ((process.getTargetNamespace() == null) || (process.getTargetNamespace().length() == 0)) {
-      errors.add(new String("Process must have a declared target namespace"));
+      errors.add("Process must have a declared target namespace");
     }
     if ((process.getName() == null) || (process.getName().length() == 0)) {
-      errors.add(new String("Process must have a name"));
+      errors.add("Process must have a name");
     }
     Partners partners = process.getPartners();
     if (partners != null) {
@@ -796,16 +782,16 @@ public class Validator {
 
   private static void validateReceive(Receive receive, List errors, String name) {
     if (! isPartnerDefined(receive.getPartner())) {
-      errors.add(new String("Receive activity " + name + " does not specify a valid partner"));
+      errors.add("Receive activity " + name + " does not specify a valid partner");
     }
     if (! isPortTypeValid(receive.getPortType())) {
-      errors.add(new String("Receive activity " + name + " does not specify a valid port type"));
+      errors.add("Receive activity " + name + " does not specify a valid port type");
     }
     if (! isOperationValid(receive.getOperation())) {
-      errors.add(new String("Receive activity " + name + " does not specify a valid operation"));
+      errors.add("Receive activity " + name + " does not specify a valid operation");
     }
     if (! isContainerDefined(receive.getContainer())) {
-      errors.add(new String("Receive activity " + name + " does not specify a valid container"));
+      errors.add("Receive activity " + name + " does not specify a valid container");
     }
     Correlations correlations = receive.getCorrelations();
     if ((correlations != null) && (correlations.getCorrelations() != null)) {
@@ -827,16 +813,16 @@ public class Validator {
 
   private static void validateReply(Reply reply, List errors, String name) {
     if (! isPartnerDefined(reply.getPartner())) {
-      errors.add(new String("Reply activity " + name + " does not specify a valid partner"));
+      errors.add("Reply activity " + name + " does not specify a valid partner");
     }
     if (! isPortTypeValid(reply.getPortType())) {
-      errors.add(new String("Reply activity " + name + " does not specify a valid port type"));
+      errors.add("Reply activity " + name + " does not specify a valid port type");
     }
     if (! isOperationValid(reply.getOperation())) {
-      errors.add(new String("Reply activity " + name + " does not specify a valid operation"));
+      errors.add("Reply activity " + name + " does not specify a valid operation");
     }
     if (! isContainerDefined(reply.getContainer())) {
-      errors.add(new String("Reply activity " + name + " does not specify a valid container"));
+      errors.add("Reply activity " + name + " does not specify a valid container");
     }
     Correlations correlations = reply.getCorrelations();
     if ((correlations != null) && (correlations.getCorrelations() != null)) {
@@ -860,11 +846,11 @@ public class Validator {
     if (scope.getActivity() != null) {
       validateActivity(scope.getActivity());
     } else {
-      errors.add(new String("Scope activity " + name + "does not contain any activity"));
+      errors.add("Scope activity " + name + "does not contain any activity");
     }
     // Only null is rejected; any value that was set passes.
     if (scope.getContainerAccessSerializable() == null) {
-      errors.add(new String("Scope activity " + name + " does not specify container access serialzable"));
+      errors.add("Scope activity " + name + " does not specify container access serialzable");
     }
     // Same rule as at process level: the element may be absent, but if present it must not be
     // empty.
@@ -948,7 +934,7 @@ public class Validator {
   private static void validateThrow(Throw throwActivity, List errors, String name) {
     // Only null counts as missing; an empty fault name passes.
     if (throwActivity.getFaultName() == null) {
-      errors.add(new String("Throw activity " + name + " does not have a fault name specified"));
+      errors.add("Throw activity " + name + " does not have a fault name specified");
     }
     if (errors.size() > 0) {
       validationErrors.put(throwActivity, errors);
@@ -959,7 +945,7 @@ public class Validator {
     // Same rule as onAlarm: at least one of the for and until expressions must be non-empty.
     if (((wait.getForExpr() == null) || (wait.getForExpr().length() == 0)) &&
         ((wait.getUntil() == null) || (wait.getUntil().length() == 0))) {
-      errors.add(new String("Wait activity " + name + " must specify a " + "for expression or an until expression"));
+      errors.add("Wait activity " + name + " must specify a for expression or an until expression");
     }
     if (errors.size() > 0) {
       validationErrors.put(wait, errors);
@@ -970,11 +956,11 @@ public class Validator {
     if (whileActivity.getActivity() != null) {
       validateActivity(whileActivity.getActivity());
     } else {
-      errors.add(new String("While activity " + name + " does not contain any activity"));
+      errors.add("While activity " + name + " does not contain any activity");
     }
     // A null or empty condition is an error, whether or not the body is present.
     if ((whileActivity.getCondition() == null) || (whileActivity.getCondition().length() == 0)) {
-      errors.add(new String("While activity " + name + " does not specify a condition"));
+      errors.add("While activity " + name + " does not specify a condition");
     }
     if (errors.size() > 0) {
       validationErrors.put(whileActivity, errors);
