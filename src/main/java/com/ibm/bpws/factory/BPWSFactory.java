@@ -128,12 +128,8 @@ public abstract class BPWSFactory
             {
                 String javaHome = System.getProperty("java.home");
                 // For example, a java.home of /opt/jdk on Unix gives /opt/jdk/lib/bpws.properties.
-                fullPropertyFileName = new StringBuffer(String.valueOf(javaHome))
-                    .append(File.separator)
-                    .append("lib")
-                    .append(File.separator)
-                    .append(PROPERTY_FILE_NAME)
-                    .toString();
+                fullPropertyFileName = javaHome + File.separator + "lib" + File.separator
+                    + PROPERTY_FILE_NAME;
             }
             catch (SecurityException se) { }
         }

@@ -36,7 +36,7 @@ public class Debug implements Serializable {
 		if (debugLevelProp != null) {
 			// A non-numeric value throws NumberFormatException and class initialization fails.
 			// Values are clamped to 0..10, so -3 becomes 0 and 15 becomes 10.
-			int debugLevel = (new Integer(debugLevelProp)).intValue();
+			int debugLevel = Integer.parseInt(debugLevelProp);
 			if (debugLevel < 0)
 				debugLevel = 0;
 			else if (debugLevel >= 10)

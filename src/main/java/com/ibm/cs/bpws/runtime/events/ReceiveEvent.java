@@ -124,8 +124,8 @@ public class ReceiveEvent
 
 	/** Dump a debug description */
 	public String toString() {
-		StringBuffer sb = new StringBuffer("Receive event with message ");
-		sb.append(message).append(", correlation set ").append(correlationSet).append(", partnerName ").append(partnerName).append(", port type name ").append(portTypeName).append(" and operation name ").toString();
-		return sb.append(operationName).toString();
+		return "Receive event with message " + message + ", correlation set " + correlationSet
+			+ ", partnerName " + partnerName + ", port type name " + portTypeName
+			+ " and operation name " + operationName;
 	}
 }

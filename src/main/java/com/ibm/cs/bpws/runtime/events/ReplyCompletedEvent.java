@@ -45,7 +45,6 @@ public class ReplyCompletedEvent
 
 	/** Stringify */
 	public String toString() {
-		StringBuffer sb = new StringBuffer("[ReplyCompletedEvent clientData=").append(clientData).append(", wasSuccessful=").append(wasSuccessful).append("]");
-		return sb.toString();
+		return "[ReplyCompletedEvent clientData=" + clientData + ", wasSuccessful=" + wasSuccessful + "]";
 	}
 }
