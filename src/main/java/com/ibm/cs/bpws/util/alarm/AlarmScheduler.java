@@ -77,7 +77,7 @@ public class AlarmScheduler
 			try
 			{
 				if (timeDiff > 0 && verbose) {
-					this.alarmLogger.debug("AlarmScheduler: alarm thread sleeping " + timeDiff);
+					alarmLogger.debug("AlarmScheduler: alarm thread sleeping " + timeDiff);
 				}
 
 				// Sleeping outside the lock leaves scheduleAlarm free to run. Its interrupt cuts
@@ -87,7 +87,7 @@ public class AlarmScheduler
 			catch (InterruptedException e)
 			{
 				if (verbose) {
-					this.alarmLogger.debug("AlarmScheduler:alarm thread interrupted w/ date=" + event);
+					alarmLogger.debug("AlarmScheduler:alarm thread interrupted w/ date=" + event);
 				}
 
 				// Go around and reset the timer
@@ -102,7 +102,7 @@ public class AlarmScheduler
 				// here.
 				if (alarmSet.size() > 0 && event != null) {
 					if (verbose) {
-						this.alarmLogger.debug("AlarmScheduler: alarm went off " + event);
+						alarmLogger.debug("AlarmScheduler: alarm went off " + event);
 					}
 					// Servicing this alarm, proceed to next item in loop.
 					alarmSet.remove(event);
@@ -143,7 +143,7 @@ public class AlarmScheduler
 				// before the first date currently in the queue.
 
 				if (verbose) {
-					this.alarmLogger.debug("AlarmScheduler: about to interrupt alarm thread coz new date " + date + " is smaller than sleeping date " + firstDate);
+					alarmLogger.debug("AlarmScheduler: about to interrupt alarm thread coz new date " + date + " is smaller than sleeping date " + firstDate);
 				}
 
 
